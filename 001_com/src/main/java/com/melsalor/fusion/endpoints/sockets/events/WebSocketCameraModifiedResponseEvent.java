@@ -1,0 +1,12 @@
+package com.melsalor.fusion.endpoints.sockets.events;
+
+import com.melsalor.fusion.endpoints.responses.CameraResponse;
+
+public class WebSocketCameraModifiedResponseEvent extends WebSocketCameraResponseEvent {
+    public final static String TYPE = "CAMERA_MODIFIED";
+
+    public WebSocketCameraModifiedResponseEvent(final CameraResponse cameraResponse) {
+        // A null camera is rejected by the base constructor.
+        super(TYPE, cameraResponse);
+    }
+}

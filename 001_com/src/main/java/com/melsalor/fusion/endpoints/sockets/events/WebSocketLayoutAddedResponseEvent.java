@@ -1,0 +1,12 @@
+package com.melsalor.fusion.endpoints.sockets.events;
+
+import com.melsalor.fusion.endpoints.dtos.LayoutResponseDto;
+
+public class WebSocketLayoutAddedResponseEvent extends WebSocketLayoutResponseEvent {
+    public final static String TYPE = "LAYOUT_ADDED";
+
+    public WebSocketLayoutAddedResponseEvent(final LayoutResponseDto layout) {
+        // A null layout is rejected by the base constructor.
+        super(TYPE, layout);
+    }
+}

@@ -1,0 +1,12 @@
+package com.melsalor.fusion.endpoints.sockets.events;
+
+import com.melsalor.fusion.library.dto.LibraryExportResponse;
+
+public class WebSocketLibraryExportAddedResponseEvent extends WebSocketLibraryExportResponseEvent {
+    public final static String TYPE = "LIBRARY_EXPORT_ADDED";
+
+    public WebSocketLibraryExportAddedResponseEvent(final LibraryExportResponse response) {
+        // A null export is rejected by the base constructor.
+        super(TYPE, response);
+    }
+}

@@ -1,0 +1,12 @@
+package com.melsalor.fusion.endpoints.sockets.events;
+
+import com.melsalor.fusion.notifications.dtos.NotificationResponse;
+
+public class WebSocketNotificationModifiedResponseEvent extends WebSocketNotificationResponseEvent {
+    public final static String TYPE = "NOTIFICATION_MODIFIED";
+
+    public WebSocketNotificationModifiedResponseEvent(final NotificationResponse notificationResponse) {
+        // A null notification is rejected by the base constructor.
+        super(TYPE, notificationResponse);
+    }
+}

@@ -1,0 +1,12 @@
+package com.melsalor.fusion.eta.domain;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Lists the ids of the workflows connected to one action set.
+ */
+public record ActionSetConnections(
+        List<UUID> workflowIds
+) {
+}

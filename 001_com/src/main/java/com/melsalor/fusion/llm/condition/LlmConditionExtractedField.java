@@ -1,0 +1,7 @@
+package com.melsalor.fusion.llm.condition;
+
+/**
+ * Named value to capture through structured extraction.
+ */
+public record LlmConditionExtractedField(String key, String prompt) {
+}

@@ -1,0 +1,10 @@
+package com.melsalor.fusion.notifications;
+
+public class EmailActionConfiguration extends SubjectEmailActionConfiguration
+{
+            /**
+             * Stays false unless the configuration sets it.
+             */
+            public boolean oneEmailPerCondition = false;
+
+}

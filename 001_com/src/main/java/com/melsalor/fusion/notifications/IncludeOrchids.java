@@ -1,0 +1,13 @@
+package com.melsalor.fusion.notifications;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The list starts empty, never null.
+ */
+public class IncludeOrchids
+{
+    public List<UUID> orchids = new ArrayList<>();
+}

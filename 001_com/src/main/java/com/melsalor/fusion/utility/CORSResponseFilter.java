@@ -1,0 +1,44 @@
+package com.melsalor.fusion.utility;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.ws.rs.container.ContainerRequestContext;
+import javax.ws.rs.container.ContainerResponseContext;
+import javax.ws.rs.container.ContainerResponseFilter;
+import javax.ws.rs.core.Context;
+import javax.ws.rs.core.MultivaluedMap;
+
+public class CORSResponseFilter implements ContainerResponseFilter {
+    @Context
+    private HttpServletRequest request;
+
+    private static final Map<String, String> CORS_HEADERS_MAP;
+    static {
+        Map<String, String> modifiableHeadersMap = new HashMap<>();
+        modifiableHeadersMap.put("Access-Control-Allow-Methods", "GET, POST, DELETE, PUT, PATCH, PURGE");
+        modifiableHeadersMap.put("Access-Control-Allow-Credentials", "true");
+        modifiableHeadersMap.put("Access-Control-Allow-Headers", "Authorization, Content-Type, Cache-Control, Pragma, Accept, OrchidId, Referer");
+        CORS_HEADERS_MAP = Collections.unmodifiableMap(modifiableHeadersMap);
+    }
+
+    @Override
+    public void filter(final ContainerRequestContext requestContext, final ContainerResponseContext responseContext)
+    throws IOException {
+        final MultivaluedMap<String, Object> headers = responseContext.getHeaders();
+
+
+        headers.add("Access-Control-Allow-Origin", requestContext.getHeaderString("Origin"));
+
+        for(Map.Entry<String, String> entry : CORS_HEADERS_MAP.entrySet()) {
+            headers.add(entry.getKey(), entry.getValue());
+        }
+    }
+
+    public static Map<String, String> getCORSHeaders() {
+        return CORS_HEADERS_MAP;
+    }
+}

@@ -1,0 +1,17 @@
+package com.melsalor.fusion.utility.events;
+
+import com.melsalor.fusion.db.tables.pojos.Camera;
+import com.melsalor.fusion.db.tables.pojos.CameraTag;
+
+import java.util.List;
+
+/**
+ * Fired with the updated camera; null tags arrive as an empty list.
+ */
+public class CameraModifiedEvent extends AbstractCameraEvent {
+	public static final String TYPE = "CAMERA_MODIFIED";
+
+	public CameraModifiedEvent(final Camera camera, final List<CameraTag> cameraTags) {
+		super(TYPE, camera, cameraTags);
+	}
+}

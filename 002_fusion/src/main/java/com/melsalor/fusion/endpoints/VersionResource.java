@@ -1,0 +1,117 @@
+package com.melsalor.fusion.endpoints;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.melsalor.fusion.BuildInfo;
+import com.melsalor.fusion.branding.Branding;
+
+import jakarta.ws.rs.GET;
+import jakarta.ws.rs.InternalServerErrorException;
+import jakarta.ws.rs.Path;
+import jakarta.ws.rs.Produces;
+import jakarta.ws.rs.core.MediaType;
+import jakarta.ws.rs.core.Response;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+@Path("version")
+public class VersionResource
+{
+    @GET
+    @Produces({MediaType.APPLICATION_JSON})
+    public Response getVersion()
+    {
+        try
+        {
+            VersionAttributes versionAttributes = getVersionAttributes();
+            return Response.ok(versionAttributes).build();
+        }
+        catch (Exception ex)
+        {
+            // Any failure becomes a bare 500, so no cause or stack detail reaches the client.
+            throw new InternalServerErrorException();
+        }
+    }
+
+    private VersionAttributes getVersionAttributes()
+    {
+        VersionAttributes versionAttributes = new VersionAttributes();
+        versionAttributes.buildInfo = getBuildInfo();
+        versionAttributes.buildDate = BuildInfo.BUILD_DATE;
+        versionAttributes.version = BuildInfo.VERSION;
+        versionAttributes.changelog = getFileContents("changelog.txt");
+        versionAttributes.brand = Branding.FUSION_ID;
+        versionAttributes.eula = getFileContents("eula.txt");
+        return versionAttributes;
+    }
+
+    private VersionAttributes.BuildInfo getBuildInfo()
+    {
+        VersionAttributes.BuildInfo buildInfo = new VersionAttributes.BuildInfo();
+        buildInfo.date = BuildInfo.BUILD_DATE;
+        buildInfo.hash = BuildInfo.HASH;
+        buildInfo.host = BuildInfo.HOST;
+        buildInfo.target = BuildInfo.TARGET_ARCH;
+        buildInfo.user = BuildInfo.USER;
+        return buildInfo;
+    }
+
+    private String getFileContents(final String fileName)
+    {
+        StringBuilder result = new StringBuilder();
+
+        // A missing or unreadable resource does not fail the request. The exception's text is
+        // appended after whatever lines were read, and the result is returned as the file
+        // contents.
+        try
+        {
+            ClassLoader classLoader = getClass().getClassLoader();
+            try (Scanner scanner = new Scanner(classLoader.getResourceAsStream(fileName), StandardCharsets.UTF_8))
+            {
+                while (scanner.hasNextLine())
+                {
+                    String line = scanner.nextLine();
+                    // Every line, the last one included, ends with a single \n whatever line
+                    // endings the file used.
+                    result.append(line).append("\n");
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            result.append(ex);
+        }
+
+        return result.toString();
+    }
+
+    @SuppressWarnings("unused")
+    public static class VersionAttributes
+    {
+        public String version;
+        public String buildDate;
+        public String brand;
+        /**
+         * Inside this class, BuildInfo means the nested class below, not the imported build
+         * constants.
+         */
+        public BuildInfo buildInfo;
+        public String changelog;
+        public String eula;
+
+        public static class BuildInfo
+        {
+            /**
+             * This field is kept out of the JSON because the same value is already sent as the
+             * top-level buildDate.
+             */
+            @JsonIgnore
+            public String date;
+            public String hash;
+            public String host;
+            public String target;
+            public String user;
+        }
+    }
+
+}

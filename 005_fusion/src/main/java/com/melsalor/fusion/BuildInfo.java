@@ -1,0 +1,18 @@
+package com.melsalor.fusion;
+
+/**
+ * Holds only compile-time constants, which are inlined into reading classes, so changing a value
+ * requires recompiling those readers.
+ */
+public final class BuildInfo
+{
+    private BuildInfo() {}
+
+    public static final String VERSION = "26.10.0";
+    public static final String BUILD_DATE = "Tuesday October 20, 2026 at 08:47:08 PM EDT";
+    public static final String HASH = "5e97c0bd01ece7e2a8ca0d6431a5725f6651d94d";
+    public static final String USER = "builder@build-workstation.example";
+    public static final String TARGET_ARCH = "Debian Linux x86_64-systemd";
+    public static final String HOST = "os.name=Linux os.version=6.8.0-136-generic os.arch=amd64";
+    public static final String MIN_ORCHID_VERSION = "2.8.0";
+}
