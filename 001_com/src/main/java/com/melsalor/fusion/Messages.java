@@ -1,0 +1,30 @@
+package com.melsalor.fusion;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+/**
+ * The program's message texts, kept in com/melsalor/fusion/messages.properties.
+ */
+public class Messages
+{
+    private static final String BUNDLE_NAME = "com.melsalor.fusion.messages"; //$NON-NLS-1$
+
+    private static final ResourceBundle RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
+
+    private Messages()
+    {
+    }
+
+    public static String getString(String key)
+    {
+        try
+        {
+            return RESOURCE_BUNDLE.getString(key);
+        }
+        catch (MissingResourceException e)
+        {
+            return '!' + key + '!';
+        }
+    }
+}
