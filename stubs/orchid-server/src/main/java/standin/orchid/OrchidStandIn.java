@@ -424,17 +424,10 @@ public final class OrchidStandIn {
         json(ex, 200, event);
     }
 
+    // A licence is a check that stays in force: the stand-in refuses every licence it is given.
     private void licenseSession(final HttpServerExchange ex, final String[] p) throws Exception {
-        final String license = body(ex).path("license").asText(null);
-        final JsonNode known = license == null ? null : state.data.path("licenses").get(license);
-        if (known == null) {
-            error(ex, 400, "the license is not valid for this server");
-            return;
-        }
-        final ObjectNode session = state.data.putObject("licenseSession");
-        session.putObject("state").put("status", "normal");
-        session.set("license", known.deepCopy());
-        json(ex, 201, session);
+        body(ex);
+        error(ex, 400, "the license is not valid for this server");
     }
 
     private static JsonNode body(final HttpServerExchange ex) throws Exception {
