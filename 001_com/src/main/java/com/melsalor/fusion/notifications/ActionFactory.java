@@ -7,18 +7,20 @@ import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.notifications.NotificationRepository.ActionWrapper;
 import com.melsalor.fusion.notifications.NotificationRepository.EmailActionWrapper;
 
+import jakarta.ws.rs.BadRequestException;
+
 import java.text.MessageFormat;
 import java.util.Map;
 
-import javax.ws.rs.BadRequestException;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
 
 /**
  * Builds BaseAction subclasses from either a request map or a stored wrapper, keyed by the type
  * string each action class declares.
  */
+@Component
 public class ActionFactory {
 
     private static final String TYPE_PROPERTY = "type";

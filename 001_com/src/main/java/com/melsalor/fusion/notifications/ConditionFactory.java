@@ -4,23 +4,42 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.notifications.NotificationRepository.ConditionWrapper;
+import com.melsalor.fusion.utility.PropertiesProvider;
+
+import jakarta.ws.rs.BadRequestException;
 
 import java.text.MessageFormat;
+import java.time.Duration;
 import java.util.Map;
-
-import javax.ws.rs.BadRequestException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
 
 /**
  * Maps a condition type string to its BaseCondition subclass, from either a stored wrapper or a
  * request map.
  */
+@Component
 public class ConditionFactory {
     // NOTE: this class is similar in function to JsonTypeInfo but provides more manual control over type mapping
     private static final String TYPE_PROPERTY = "type";
     private static final Logger logger = LoggerFactory.getLogger(ConditionFactory.class);
+
+    /**
+     * Handed to every motion event condition, whose validation caps its export duration with it.
+     */
+    private final Duration motionAlertMaxExportDuration;
+
+    @Autowired
+    public ConditionFactory(final PropertiesProvider propertiesProvider) {
+        this(propertiesProvider.getMotionAlertMaxExportDuration());
+    }
+
+    public ConditionFactory(final Duration motionAlertMaxExportDuration) {
+        this.motionAlertMaxExportDuration = motionAlertMaxExportDuration;
+    }
 
     static final class MessageStrings {
         private MessageStrings() {}
@@ -59,7 +78,7 @@ public class ConditionFactory {
                 // The other four types are matched by literal strings, both here and in the map
                 // overload. The two switches must list the same types.
                 case MotionEventCondition.MOTION_EVENT:
-                    return new MotionEventCondition(w);
+                    return withMaxExportDuration(new MotionEventCondition(w));
 
                 default:
                     throw new RuntimeException(MessageStrings.conditionNotSupported(conditionType));
@@ -97,7 +116,7 @@ public class ConditionFactory {
                     return mapper.convertValue(obj, IOErrorCondition.class);
 
                 case MotionEventCondition.MOTION_EVENT:
-                    return mapper.convertValue(obj, MotionEventCondition.class);
+                    return withMaxExportDuration(mapper.convertValue(obj, MotionEventCondition.class));
 
                 default:
                     throw new RuntimeException(MessageStrings.conditionNotSupported(conditionType));
@@ -108,5 +127,10 @@ public class ConditionFactory {
             logger.info("Failed to convert the map to a BaseCondition of type " + conditionType + ":", e);
             throw new BadRequestException(MessageStrings.deserialize(conditionType));
         }
+    }
+
+    private MotionEventCondition withMaxExportDuration(final MotionEventCondition condition) {
+        condition.setMaxExportDuration(motionAlertMaxExportDuration);
+        return condition;
     }
 }

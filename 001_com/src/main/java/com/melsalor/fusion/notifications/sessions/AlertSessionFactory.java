@@ -79,7 +79,7 @@ public class AlertSessionFactory {
       Subscription<SnapshotRegistry<OrchidCamera, Camera>> notificationRegistryHandle = fusionRootRegistry.getCameraRegistry().newSubscriber();
       // A supplier is passed rather than an instance, so RegistryAlert can create a fresh
       // StateCondition whenever it needs one, each starting in the unknown debounce state.
-      var alert = new RegistryAlert<>(() -> new StateCondition<OrchidCamera, Camera>(new CameraDown(), DebounceStateMachine.unknown(threshold)), notificationRegistryHandle);
+      var alert = new RegistryAlert<>(() -> new StateCondition<Camera>(new CameraDown(), DebounceStateMachine.unknown(threshold)), notificationRegistryHandle);
       return new CameraConditionSession(cameraCondition, alert, cameraRepository);
     }
     else if (bCondition instanceof DeviceStateCondition) {
@@ -89,7 +89,7 @@ public class AlertSessionFactory {
       // ClassCastException here.
       var threshold = new DebounceStateMachine.Thresholds(Duration.ofSeconds(((NotificationPeriod) serverCondition.configuration).threshold), Duration.ofSeconds(((NotificationPeriod) serverCondition.configuration).refractory));
       Subscription<SnapshotRegistry<UUID, Orchid>> notificationRegistryHandle = fusionRootRegistry.getServerRegistry().newSubscriber();
-      var alert = new RegistryAlert<>(() -> new StateCondition<UUID, Orchid>(new ServerDown(), DebounceStateMachine.unknown(threshold)), notificationRegistryHandle);
+      var alert = new RegistryAlert<>(() -> new StateCondition<Orchid>(new ServerDown(), DebounceStateMachine.unknown(threshold)), notificationRegistryHandle);
       var session = new ServerConditionSession(serverCondition, alert, orchidRepository);
       return session;
     }
