@@ -79,6 +79,9 @@ public class DiscoverableOrchidResource {
   @SerializedName("globalConfigStatus")
   private DiscoverableOrchidResourceGlobalConfigStatus globalConfigStatus = null;
 
+  @SerializedName("recorderDirectivesStatus")
+  private DiscoverableOrchidResourceRecorderDirectivesStatus recorderDirectivesStatus = null;
+
   /**
    * Fluent setters return this for chaining, e.g. new
    * DiscoverableOrchidResource().id(7).name("a"). The void setX methods make the same assignment
@@ -458,6 +461,24 @@ public class DiscoverableOrchidResource {
 
   public void setGlobalConfigStatus(DiscoverableOrchidResourceGlobalConfigStatus globalConfigStatus) {
     this.globalConfigStatus = globalConfigStatus;
+  }
+
+  public DiscoverableOrchidResource recorderDirectivesStatus(DiscoverableOrchidResourceRecorderDirectivesStatus recorderDirectivesStatus) {
+    this.recorderDirectivesStatus = recorderDirectivesStatus;
+    return this;
+  }
+
+   /**
+   * Get recorderDirectivesStatus
+   * @return recorderDirectivesStatus
+  **/
+  @Schema(description = "")
+  public DiscoverableOrchidResourceRecorderDirectivesStatus getRecorderDirectivesStatus() {
+    return recorderDirectivesStatus;
+  }
+
+  public void setRecorderDirectivesStatus(DiscoverableOrchidResourceRecorderDirectivesStatus recorderDirectivesStatus) {
+    this.recorderDirectivesStatus = recorderDirectivesStatus;
   }
 
 

@@ -1,0 +1,32 @@
+// Stand-in for the Orchid client library's model class ServerEventResponse (com.melsalor.orchid.client.model), which no
+// registry serves: written from the calls Fusion makes on it; Gson binds the JSON keys named below.
+package com.melsalor.orchid.client.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shadow.com.google.gson.annotations.SerializedName;
+
+public class ServerEventResponse {
+  @SerializedName("href")
+  private String href = null;
+
+  @SerializedName("events")
+  private List<ServerEventResource> events = null;
+
+  public String getHref() {
+    return href;
+  }
+
+  public void setHref(String href) {
+    this.href = href;
+  }
+
+  public List<ServerEventResource> getEvents() {
+    return events;
+  }
+
+  public void setEvents(List<ServerEventResource> events) {
+    this.events = events;
+  }
+}
