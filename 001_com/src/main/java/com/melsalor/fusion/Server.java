@@ -13,6 +13,7 @@ import com.melsalor.fusion.endpoints.sockets.IWebSocketProxyService;
 import com.melsalor.fusion.initialization.FusionInitializer;
 import com.melsalor.fusion.layout.LayoutCleanerService;
 import com.melsalor.fusion.notifications.NotificationService;
+import com.melsalor.fusion.orchid.proxy.rtsp.OrchidRtspProxyServer;
 import com.melsalor.fusion.session.SessionCleanerService;
 import com.melsalor.fusion.spring.config.SpringConfig;
 import com.melsalor.fusion.utility.OrchidPoller;
@@ -44,13 +45,15 @@ public class Server {
     private final SessionCleanerService sessionCleanerService;
     private final LayoutCleanerService layoutCleanerService;
     private final PropertiesProvider propertiesProvider;
+    private final OrchidRtspProxyServer orchidRtspProxyServer;
 
     public Server(final WebServer webServer, final OrchidPoller orchidPoller,
                   final SessionCleanerService sessionCleanerService,
                   final NotificationService notificationService,
                   final ClockWatcher clockWatcher,
                   final LayoutCleanerService layoutCleanerService,
-                  final PropertiesProvider propertiesProvider) {
+                  final PropertiesProvider propertiesProvider,
+                  final OrchidRtspProxyServer orchidRtspProxyServer) {
         this.defaultServer = webServer;
         this.orchidPoller = orchidPoller;
         this.sessionCleanerService = sessionCleanerService;
@@ -58,6 +61,7 @@ public class Server {
         this.clockWatcher = clockWatcher;
         this.layoutCleanerService = layoutCleanerService;
         this.propertiesProvider = propertiesProvider;
+        this.orchidRtspProxyServer = orchidRtspProxyServer;
     }
 
     /**
@@ -81,7 +85,8 @@ public class Server {
             webAppContext.getBean(NotificationService.class),
             webAppContext.getBean(ClockWatcher.class),
             webAppContext.getBean(LayoutCleanerService.class),
-            propertiesProvider);
+            propertiesProvider,
+            webAppContext.getBean(OrchidRtspProxyServer.class));
     }
 
     /**
@@ -186,6 +191,26 @@ public class Server {
             MessageStrings::pollingNotStarted);
     }
 
+    /**
+     * The RTSP proxy listens with the rtsp.* settings; its TLS files are the web server's.
+     */
+    private void startRtspProxyServer() {
+        Safely.start(
+            () -> orchidRtspProxyServer.start(orchidRtspProxyServer.getServerStarter()
+                .setProtocol(propertiesProvider.getRtspListeningProtocol())
+                .setPort(propertiesProvider.getRtspListeningPort())
+                .setProxyTransportProtocol(propertiesProvider.getRtspProxyTransportProtocol())
+                .setSslPemFileLocation(propertiesProvider.getSslPemFile())
+                .setSslKeyFileLocation(propertiesProvider.getSslKeyFile())
+                .setSessionCleanupPeriod(propertiesProvider.getRtspSessionCleanupPeriod())
+                .setServerBacklog(propertiesProvider.getRtspServerBacklog())
+                .setMaxThreads(propertiesProvider.getRtspMaxThreads())
+                .setMaxSessions(propertiesProvider.getRtspMaxSessions())
+                .setRtpPortRangeMin(propertiesProvider.getRtspPortRangeMin())
+                .setRtpPortRangeMax(propertiesProvider.getRtspPortRangeMax())),
+            () -> "Unable to start RTSP proxy server.");
+    }
+
     private void startSessionCleaner() {
         Safely.start(sessionCleanerService::start, MessageStrings::sessionCleanerNotStarted);
     }
@@ -205,6 +230,7 @@ public class Server {
     public void start() {
         startWebServer();
         startOrchidPoller();
+        startRtspProxyServer();
         startSessionCleaner();
         startNotificationService();
         startClockWatcher();

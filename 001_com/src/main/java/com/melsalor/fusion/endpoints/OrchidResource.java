@@ -1043,7 +1043,7 @@ public class OrchidResource {
 
     @GET
     @Path("/{id}/cameras/{cameraId}/preview")
-    @Produces({MediaType.IMAGE_JPEG, MediaType.APPLICATION_JSON})
+    @Produces({"image/jpeg", MediaType.APPLICATION_JSON})
     public Response getCameraPreview(
             final @PathParam("id") UUID orchidId,
             final @PathParam("cameraId") Integer cameraId,
@@ -1073,7 +1073,7 @@ public class OrchidResource {
                 containerRequestContext.setProperty("millisToExpire",
                                    TimeUtility.calculateTimeToExpire(Instant.now(), Instant.ofEpochMilli(legacyPreviewResponseData.createdOn()), previewRefreshPeriod)
                                        .toMillis());
-                return Response.ok(legacyPreviewResponseData.previewBytes(), MediaType.IMAGE_JPEG_TYPE)
+                return Response.ok(legacyPreviewResponseData.previewBytes(), "image/jpeg")
                                .header(HttpHeaders.CONTENT_DISPOSITION, "inline")
                                .build();
             }
@@ -1084,7 +1084,7 @@ public class OrchidResource {
 
     @GET
     @Path("/{id}/cameras/{cameraId}/preview/small")
-    @Produces({MediaType.IMAGE_JPEG, MediaType.APPLICATION_JSON})
+    @Produces({"image/jpeg", MediaType.APPLICATION_JSON})
     public Response getSmallPreview(
             final @PathParam("id") UUID orchidId,
             final @PathParam("cameraId") Integer cameraId,
@@ -1095,7 +1095,7 @@ public class OrchidResource {
 
     @GET
     @Path("/{id}/cameras/{cameraId}/preview/large")
-    @Produces({MediaType.IMAGE_JPEG, MediaType.APPLICATION_JSON})
+    @Produces({"image/jpeg", MediaType.APPLICATION_JSON})
     public Response getLargePreview(
             final @PathParam("id") UUID orchidId,
             final @PathParam("cameraId") Integer cameraId,
@@ -1615,7 +1615,7 @@ public class OrchidResource {
         containerRequestContext.setProperty("millisToExpire", timeToExpire.toMillis());
 
         return Response
-                .ok(responseData.previewFile(), MediaType.IMAGE_JPEG_TYPE)
+                .ok(responseData.previewFile(), "image/jpeg")
                 .header(HttpHeaders.CONTENT_DISPOSITION, "inline")
                 .build();
     }

@@ -8,6 +8,7 @@ import com.melsalor.fusion.orchid.OrchidBasicInfo;
 import com.melsalor.orchid.client.model.VersionResource;
 
 import java.text.MessageFormat;
+import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,9 +59,38 @@ public class Version {
         return from(version.getVersion());
     }
 
+    /**
+     * OrchidBasicInfo holds the plain "x.y.z" version number, not the version JSON.
+     */
     public static Version from(final OrchidBasicInfo orchid) {
-        final VersionResource version = (VersionResource) OrchidApi.deserialize(orchid.getVersion(), VersionResource.class);
-        return from(version.getVersion());
+        return from(orchid.getVersionNum());
+    }
+
+    /**
+     * Null for a null Orchid, a missing version or one that does not parse.
+     */
+    public static Version fromOrNull(final Orchid orchid) {
+        if (orchid == null || orchid.getVersion() == null) {
+            return null;
+        }
+        final VersionResource version = OrchidApi.deserialize(orchid.getVersion(), VersionResource.class);
+        if (version == null || version.getVersion() == null) {
+            return null;
+        }
+        try {
+            return parse(version.getVersion());
+        } catch (final IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Orders by major, then minor, then patch.
+     */
+    public static Comparator<Version> getComparator() {
+        return Comparator.comparingInt(Version::getMajor)
+                .thenComparingInt(Version::getMinor)
+                .thenComparingInt(Version::getPatch);
     }
     
     public String getVersionString() {

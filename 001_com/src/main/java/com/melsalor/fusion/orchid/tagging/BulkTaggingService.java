@@ -248,7 +248,7 @@ public class BulkTaggingService {
                         bulkCameraTagRequest.tags(), fusionPrincipal),
                         entry.getValue()
                                 .stream()
-                                .map(cameraId -> new CameraResourceId(new CameraOrchid(cameraId, entry.getKey()))).toList())).toList();
+                                .<IResourceId>map(cameraId -> new CameraResourceId(new CameraOrchid(cameraId, entry.getKey()))).toList())).toList();
     }
 
 
@@ -294,7 +294,7 @@ public class BulkTaggingService {
                         bulkCameraTagRequest.tags(), fusionPrincipal),
                         entry.getValue()
                                 .stream()
-                                .map(cameraId -> new CameraResourceId(new CameraOrchid(cameraId, entry.getKey()))).toList()))
+                                .<IResourceId>map(cameraId -> new CameraResourceId(new CameraOrchid(cameraId, entry.getKey()))).toList()))
                 .toList();
     }
 
