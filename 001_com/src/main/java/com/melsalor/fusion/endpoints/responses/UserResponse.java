@@ -2,6 +2,7 @@ package com.melsalor.fusion.endpoints.responses;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 public class UserResponse {
@@ -9,10 +10,30 @@ public class UserResponse {
     public String username;
     public String emailAddress;
     public boolean admin;
+    public boolean superUser;
     /**
      * Defaults to an empty list, so unset groups read as empty, not null.
      */
     public List<Group> groups = new ArrayList<>();
+
+    /**
+     * A user is identified by id alone, so the rows of one user group under one key.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || getClass() != o.getClass()) {
+            return false;
+        }
+        return Objects.equals(id, ((UserResponse) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
+    }
 
     public static class Group {
         public UUID id;
