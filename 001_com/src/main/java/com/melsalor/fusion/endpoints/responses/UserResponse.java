@@ -17,6 +17,18 @@ public class UserResponse {
     public List<Group> groups = new ArrayList<>();
 
     /**
+     * jOOQ's into(UserResponse.class) finds the columns "EmailAddress" and "SuperUser" only through
+     * these setters; it matches a field only by the exact or all-lower-case column name.
+     */
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
+    }
+
+    public void setSuperUser(boolean superUser) {
+        this.superUser = superUser;
+    }
+
+    /**
      * A user is identified by id alone, so the rows of one user group under one key.
      */
     @Override
