@@ -332,7 +332,7 @@ public class PropertiesCleaner {
 		 * @param remove the {@link RemoveItems} from the clean-up registry
 		 */
 		@SuppressWarnings("nls")
-		private void cleanup(final Set<String> lines, final RemoveItems remove) {
+		private void cleanup(final Set<String> lines, final RemoveRegistry.RemoveItems remove) {
 			// Exact whole-line removal comes first; it works because both sides are trimmed.
 			lines.removeAll(remove.getLines());
 			
