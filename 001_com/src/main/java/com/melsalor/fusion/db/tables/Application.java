@@ -32,7 +32,7 @@ public class Application extends TableImpl<ApplicationRecord> {
      * Typed Object because the column type is looked up by name rather than taken from
      * SQLDataType, so callers cast values themselves.
      */
-    public final TableField<ApplicationRecord, Object> ID = createField("ID", org.jooq.impl.DefaultDataType.getDefaultDataType("GUID "), this, "");
+    public final TableField<ApplicationRecord, java.util.UUID> ID = createField("ID", org.jooq.impl.SQLDataType.UUID.nullable(false), this, "");
 
     public final TableField<ApplicationRecord, String> NAME = createField("Name", org.jooq.impl.SQLDataType.VARCHAR.length(100).nullable(false), this, "");
 
@@ -54,12 +54,12 @@ public class Application extends TableImpl<ApplicationRecord> {
 
     @Override
     public UniqueKey<ApplicationRecord> getPrimaryKey() {
-        return Keys.PK_APPLICATION;
+        return Keys.APPLICATION__PK_APPLICATION;
     }
 
     @Override
     public List<UniqueKey<ApplicationRecord>> getKeys() {
-        return Arrays.<UniqueKey<ApplicationRecord>>asList(Keys.PK_APPLICATION);
+        return Arrays.<UniqueKey<ApplicationRecord>>asList(Keys.APPLICATION__PK_APPLICATION);
     }
 
     /**

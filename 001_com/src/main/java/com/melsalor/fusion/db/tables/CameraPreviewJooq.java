@@ -12,14 +12,14 @@ import java.util.UUID;
 import org.jooq.Condition;
 import org.jooq.Field;
 import org.jooq.ForeignKey;
-import org.jooq.Function5;
+import org.jooq.Function7;
 import org.jooq.InverseForeignKey;
 import org.jooq.Name;
 import org.jooq.Path;
 import org.jooq.PlainSQL;
 import org.jooq.QueryPart;
 import org.jooq.Records;
-import org.jooq.Row5;
+import org.jooq.Row7;
 import org.jooq.SQL;
 import org.jooq.Schema;
 import org.jooq.Select;
@@ -69,6 +69,12 @@ public class CameraPreviewJooq extends TableImpl<CameraPreviewRecordJooq> {
 
     public final TableField<CameraPreviewRecordJooq, Long> CREATEDON = createField(DSL.name("CreatedOn"),
             SQLDataType.BIGINT.nullable(false), this, "");
+
+    public final TableField<CameraPreviewRecordJooq, String> CHIPIMAGEPATH = createField(DSL.name("ChipImagePath"),
+            SQLDataType.CLOB, this, "");
+
+    public final TableField<CameraPreviewRecordJooq, Integer> ISUPDATING = createField(DSL.name("IsUpdating"),
+            SQLDataType.INTEGER.nullable(false).defaultValue(DSL.field(DSL.raw("0"), SQLDataType.INTEGER)), this, "");
 
     private CameraPreviewJooq(Name alias, Table<CameraPreviewRecordJooq> aliased) {
         this(alias, aliased, (Field<?>[]) null, null);
@@ -206,21 +212,21 @@ public class CameraPreviewJooq extends TableImpl<CameraPreviewRecordJooq> {
     }
 
     // -------------------------------------------------------------------------
-    // Row5 type methods
+    // Row7 type methods
     // -------------------------------------------------------------------------
     @Override
-    public Row5<UUID, UUID, String, String, Long> fieldsRow() {
-        // This raw cast is valid only while exactly five fields exist, in the order UUID, UUID,
-        // String, String, Long.
-        return (Row5) super.fieldsRow();
+    public Row7<UUID, UUID, String, String, Long, String, Integer> fieldsRow() {
+        // This raw cast is valid only while exactly seven fields exist, in the order UUID, UUID,
+        // String, String, Long, String, Integer.
+        return (Row7) super.fieldsRow();
     }
 
     /**
      * Convenience mapping calling {@link SelectField#convertFrom(Function)}.
      */
-    public <U> SelectField<U> mapping(Function5<? super UUID, ? super UUID, ? super String, ? super String, ? super Long, ? extends U> from) {
+    public <U> SelectField<U> mapping(Function7<? super UUID, ? super UUID, ? super String, ? super String, ? super Long, ? super String, ? super Integer, ? extends U> from) {
         // The lambda receives the values in field order: ID, CameraID, LargeImagePath,
-        // SmallImagePath, CreatedOn.
+        // SmallImagePath, CreatedOn, ChipImagePath, IsUpdating.
         return convertFrom(Records.mapping(from));
     }
 
@@ -228,7 +234,7 @@ public class CameraPreviewJooq extends TableImpl<CameraPreviewRecordJooq> {
      * Convenience mapping calling {@link SelectField#convertFrom(Class,
      * Function)}.
      */
-    public <U> SelectField<U> mapping(Class<U> toType, Function5<? super UUID, ? super UUID, ? super String, ? super String, ? super Long, ? extends U> from) {
+    public <U> SelectField<U> mapping(Class<U> toType, Function7<? super UUID, ? super UUID, ? super String, ? super String, ? super Long, ? super String, ? super Integer, ? extends U> from) {
         return convertFrom(toType, Records.mapping(from));
     }
 

@@ -12,7 +12,9 @@ import java.util.UUID;
 import org.jooq.Field;
 import org.jooq.ForeignKey;
 import org.jooq.Index;
+import org.jooq.InverseForeignKey;
 import org.jooq.Name;
+import org.jooq.Path;
 import org.jooq.Record;
 import org.jooq.Row4;
 import org.jooq.Schema;
@@ -102,6 +104,39 @@ public class Subject extends TableImpl<SubjectRecord> {
         super(child, key, SUBJECT);
     }
 
+    public <O extends Record> Subject(Table<O> path, ForeignKey<O, SubjectRecord> childPath, InverseForeignKey<O, SubjectRecord> parentPath) {
+        super(path, childPath, parentPath, SUBJECT);
+    }
+
+    /**
+     * A subtype implementing {@link Path} for simplified path-based joins.
+     */
+    public static class SubjectPath extends Subject implements Path<SubjectRecord> {
+
+        private static final long serialVersionUID = 1L;
+        public <O extends Record> SubjectPath(Table<O> path, ForeignKey<O, SubjectRecord> childPath, InverseForeignKey<O, SubjectRecord> parentPath) {
+            super(path, childPath, parentPath);
+        }
+        private SubjectPath(Name alias, Table<SubjectRecord> aliased) {
+            super(alias, aliased);
+        }
+
+        @Override
+        public SubjectPath as(String alias) {
+            return new SubjectPath(DSL.name(alias), this);
+        }
+
+        @Override
+        public SubjectPath as(Name alias) {
+            return new SubjectPath(alias, this);
+        }
+
+        @Override
+        public SubjectPath as(Table<?> alias) {
+            return new SubjectPath(alias.getQualifiedName(), this);
+        }
+    }
+
     @Override
     public Schema getSchema() {
         return DefaultSchema.DEFAULT_SCHEMA;
@@ -116,7 +151,7 @@ public class Subject extends TableImpl<SubjectRecord> {
 
     @Override
     public UniqueKey<SubjectRecord> getPrimaryKey() {
-        return Keys.PK_SUBJECT;
+        return Keys.SUBJECT__PK_SUBJECT;
     }
 
     /**
@@ -125,7 +160,7 @@ public class Subject extends TableImpl<SubjectRecord> {
      */
     @Override
     public List<UniqueKey<SubjectRecord>> getKeys() {
-        return Arrays.asList(Keys.PK_SUBJECT);
+        return Arrays.asList(Keys.SUBJECT__PK_SUBJECT);
     }
 
     @Override

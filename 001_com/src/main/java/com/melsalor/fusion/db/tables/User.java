@@ -4,15 +4,21 @@ import com.melsalor.fusion.db.DefaultSchema;
 import com.melsalor.fusion.db.Keys;
 import com.melsalor.fusion.db.tables.records.UserRecord;
 
-import java.sql.Timestamp;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 
 import org.jooq.Field;
+import org.jooq.ForeignKey;
+import org.jooq.InverseForeignKey;
+import org.jooq.Name;
+import org.jooq.Path;
+import org.jooq.Record;
 import org.jooq.Table;
 import org.jooq.TableField;
 import org.jooq.UniqueKey;
-import org.jooq.impl.DefaultDataType;
+import org.jooq.impl.DSL;
 import org.jooq.impl.SQLDataType;
 import org.jooq.impl.TableImpl;
 
@@ -43,7 +49,7 @@ public class User extends TableImpl<UserRecord> {
 	/**
 	 * <code>user.ID</code>.
 	 */
-	public final TableField<UserRecord, Object> ID = createField("ID", DefaultDataType.getDefaultDataType("GUID"), this, "");
+	public final TableField<UserRecord, UUID> ID = createField("ID", SQLDataType.UUID.nullable(false), this, "");
 
 	/**
 	 * <code>user.UserName</code>.
@@ -68,7 +74,7 @@ public class User extends TableImpl<UserRecord> {
 	/**
 	 * <code>user.CreatedOn</code>.
 	 */
-	public final TableField<UserRecord, Timestamp> CREATEDON = createField("CreatedOn", SQLDataType.TIMESTAMP.nullable(false), this, "");
+	public final TableField<UserRecord, LocalDateTime> CREATEDON = createField("CreatedOn", SQLDataType.LOCALDATETIME(0).nullable(false), this, "");
 
 	/**
 	 * <code>user.CreatedBy</code>.
@@ -78,12 +84,17 @@ public class User extends TableImpl<UserRecord> {
 	/**
 	 * <code>user.LastUpdatedOn</code>.
 	 */
-	public final TableField<UserRecord, Timestamp> LASTUPDATEDON = createField("LastUpdatedOn", SQLDataType.TIMESTAMP.nullable(false), this, "");
+	public final TableField<UserRecord, LocalDateTime> LASTUPDATEDON = createField("LastUpdatedOn", SQLDataType.LOCALDATETIME(0).nullable(false), this, "");
 
 	/**
 	 * <code>user.LastUpdatedBy</code>.
 	 */
 	public final TableField<UserRecord, String> LASTUPDATEDBY = createField("LastUpdatedBy", SQLDataType.VARCHAR.length(255).nullable(false), this, "");
+
+	/**
+	 * <code>user.SuperUser</code>.
+	 */
+	public final TableField<UserRecord, Integer> SUPERUSER = createField("SuperUser", SQLDataType.INTEGER.nullable(false).defaultValue(DSL.field(DSL.raw("0"), SQLDataType.INTEGER)), this, "");
 
 	/**
 	 * Create a <code>user</code> table reference
@@ -111,13 +122,50 @@ public class User extends TableImpl<UserRecord> {
 		super(alias, DefaultSchema.DEFAULT_SCHEMA, aliased, parameters, "");
 	}
 
+	private User(Name alias, Table<UserRecord> aliased) {
+		super(alias, DefaultSchema.DEFAULT_SCHEMA, aliased);
+	}
+
+	public <O extends Record> User(Table<O> path, ForeignKey<O, UserRecord> childPath, InverseForeignKey<O, UserRecord> parentPath) {
+		super(path, childPath, parentPath, USER);
+	}
+
+	/**
+	 * A subtype implementing {@link Path} for simplified path-based joins.
+	 */
+	public static class UserPath extends User implements Path<UserRecord> {
+
+		private static final long serialVersionUID = 1L;
+		public <O extends Record> UserPath(Table<O> path, ForeignKey<O, UserRecord> childPath, InverseForeignKey<O, UserRecord> parentPath) {
+			super(path, childPath, parentPath);
+		}
+		private UserPath(Name alias, Table<UserRecord> aliased) {
+			super(alias, aliased);
+		}
+
+		@Override
+		public UserPath as(String alias) {
+			return new UserPath(DSL.name(alias), this);
+		}
+
+		@Override
+		public UserPath as(Name alias) {
+			return new UserPath(alias, this);
+		}
+
+		@Override
+		public UserPath as(Table<?> alias) {
+			return new UserPath(alias.getQualifiedName(), this);
+		}
+	}
+
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
 	public UniqueKey<UserRecord> getPrimaryKey() {
 		// Record store, update, delete and refresh locate rows by this key.
-		return Keys.PK_USER;
+		return Keys.USER__PK_USER;
 	}
 
 	/**
@@ -127,7 +175,7 @@ public class User extends TableImpl<UserRecord> {
 	public List<UniqueKey<UserRecord>> getKeys() {
 		// The primary key is the only unique key reported here. Keep this list consistent with
 		// getPrimaryKey.
-		return Arrays.<UniqueKey<UserRecord>>asList(Keys.PK_USER);
+		return Arrays.<UniqueKey<UserRecord>>asList(Keys.USER__PK_USER);
 	}
 
 	/**

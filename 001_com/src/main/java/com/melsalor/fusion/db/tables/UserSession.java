@@ -5,7 +5,7 @@ import com.melsalor.fusion.db.Indexes;
 import com.melsalor.fusion.db.Keys;
 import com.melsalor.fusion.db.tables.records.UserSessionRecord;
 
-import java.sql.Timestamp;
+import java.time.LocalDateTime;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
@@ -52,7 +52,7 @@ public class UserSession extends TableImpl<UserSessionRecord> {
 	/**
 	 * The column <code>user_session.Expiration</code>.
 	 */
-	public final TableField<UserSessionRecord, Timestamp> EXPIRATION = createField("Expiration", org.jooq.impl.SQLDataType.TIMESTAMP.nullable(false), this, "");
+	public final TableField<UserSessionRecord, LocalDateTime> EXPIRATION = createField("Expiration", org.jooq.impl.SQLDataType.LOCALDATETIME(0).nullable(false), this, "");
 
 	/**
 	 * The column <code>user_session.UserID</code>.
@@ -104,17 +104,17 @@ public class UserSession extends TableImpl<UserSessionRecord> {
 	public List<Index> getIndexes() {
 		// The indexes on Expiration and UserID appear here but not among the keys, so jOOQ sees no
 		// uniqueness on either column.
-		return Arrays.<Index>asList(Indexes.SQLITE_AUTOINDEX_USER_SESSION_1, Indexes.USER_SESSION_EXPIRATION, Indexes.USER_SESSION_USER_ID);
+		return Arrays.<Index>asList(Indexes.USER_SESSION_EXPIRATION, Indexes.USER_SESSION_USER_ID);
 	}
 
 	@Override
 	public UniqueKey<UserSessionRecord> getPrimaryKey() {
-		return Keys.PK_USER_SESSION;
+		return Keys.USER_SESSION__PK_USER_SESSION;
 	}
 
 	@Override
 	public List<UniqueKey<UserSessionRecord>> getKeys() {
-		return Arrays.<UniqueKey<UserSessionRecord>>asList(Keys.PK_USER_SESSION);
+		return Arrays.<UniqueKey<UserSessionRecord>>asList(Keys.USER_SESSION__PK_USER_SESSION);
 	}
 
 	@Override

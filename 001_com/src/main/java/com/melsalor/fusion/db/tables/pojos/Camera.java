@@ -1,7 +1,7 @@
 package com.melsalor.fusion.db.tables.pojos;
 
 import java.io.Serializable;
-import java.sql.Timestamp;
+import java.util.UUID;
 
 /**
  * Mutable holder for one camera row. Every field may be null, and no constructor or setter checks
@@ -15,8 +15,8 @@ public class Camera implements Serializable {
 	 */
 	private static final long serialVersionUID = 1992584796;
 
-	private Object id;
-	private Object       orchidid;
+	private UUID       id;
+	private UUID       orchidid;
 	private Integer    cameraid;
 	private String     driver;
 	private String     name;
@@ -26,14 +26,21 @@ public class Camera implements Serializable {
 	private String     configuration;
 	private String     primarystream;
 	private String     capabilities;
-	private Timestamp  lastarchivewritten;
 	private String     laststreamstate;
+	private String     streams;
+	private Long       retention;
+	private String     features;
+	private String     secondarystreams;
+	private Integer    defaultviewstreamid;
+	private Integer    active;
+	private String     connectionuri;
+	private Integer    verifysslcerts;
+	private String     analytics;
 
 	public Camera() {}
 
 	/**
-	 * Copies references, not objects, so the copy and value share one Timestamp: calling setTime
-	 * on either changes both. A null value throws NullPointerException.
+	 * Copies references, not objects. A null value throws NullPointerException.
 	 */
 	public Camera(Camera value) {
 		this.id = value.id;
@@ -47,8 +54,16 @@ public class Camera implements Serializable {
 		this.configuration = value.configuration;
 		this.primarystream = value.primarystream;
 		this.capabilities = value.capabilities;
-		this.lastarchivewritten = value.lastarchivewritten;
 		this.laststreamstate = value.laststreamstate;
+		this.streams = value.streams;
+		this.retention = value.retention;
+		this.features = value.features;
+		this.secondarystreams = value.secondarystreams;
+		this.defaultviewstreamid = value.defaultviewstreamid;
+		this.active = value.active;
+		this.connectionuri = value.connectionuri;
+		this.verifysslcerts = value.verifysslcerts;
+		this.analytics = value.analytics;
 	}
 
 	/**
@@ -56,8 +71,8 @@ public class Camera implements Serializable {
 	 * be swapped without any compile error.
 	 */
 	public Camera(
-		Object id,
-		Object       orchidid,
+		UUID       id,
+		UUID       orchidid,
 		Integer    cameraid,
 		String     driver,
 		String     name,
@@ -67,8 +82,16 @@ public class Camera implements Serializable {
 		String     configuration,
 		String     primarystream,
 		String     capabilities,
-		Timestamp  lastarchivewritten,
-		String     laststreamstate
+		String     laststreamstate,
+		String     streams,
+		Long       retention,
+		String     features,
+		String     secondarystreams,
+		Integer    defaultviewstreamid,
+		Integer    active,
+		String     connectionuri,
+		Integer    verifysslcerts,
+		String     analytics
 	) {
 		this.id = id;
 		this.orchidid = orchidid;
@@ -81,23 +104,31 @@ public class Camera implements Serializable {
 		this.configuration = configuration;
 		this.primarystream = primarystream;
 		this.capabilities = capabilities;
-		this.lastarchivewritten = lastarchivewritten;
 		this.laststreamstate = laststreamstate;
+		this.streams = streams;
+		this.retention = retention;
+		this.features = features;
+		this.secondarystreams = secondarystreams;
+		this.defaultviewstreamid = defaultviewstreamid;
+		this.active = active;
+		this.connectionuri = connectionuri;
+		this.verifysslcerts = verifysslcerts;
+		this.analytics = analytics;
 	}
 
-	public Object getId() {
+	public UUID getId() {
 		return this.id;
 	}
 
-	public void setId(Object id) {
+	public void setId(UUID id) {
 		this.id = id;
 	}
 
-	public Object getOrchidid() {
+	public UUID getOrchidid() {
 		return this.orchidid;
 	}
 
-	public void setOrchidid(Object orchidid) {
+	public void setOrchidid(UUID orchidid) {
 		this.orchidid = orchidid;
 	}
 
@@ -176,23 +207,84 @@ public class Camera implements Serializable {
 		this.capabilities = capabilities;
 	}
 
-	/**
-	 * Returns the stored Timestamp itself, so changing it from outside changes this object too.
-	 */
-	public Timestamp getLastarchivewritten() {
-		return this.lastarchivewritten;
-	}
-
-	public void setLastarchivewritten(Timestamp lastarchivewritten) {
-		this.lastarchivewritten = lastarchivewritten;
-	}
-
 	public String getLaststreamstate() {
 		return this.laststreamstate;
 	}
 
 	public void setLaststreamstate(String laststreamstate) {
 		this.laststreamstate = laststreamstate;
+	}
+
+	public String getStreams() {
+		return this.streams;
+	}
+
+	public void setStreams(String streams) {
+		this.streams = streams;
+	}
+
+	public Long getRetention() {
+		return this.retention;
+	}
+
+	public void setRetention(Long retention) {
+		this.retention = retention;
+	}
+
+	public String getFeatures() {
+		return this.features;
+	}
+
+	public void setFeatures(String features) {
+		this.features = features;
+	}
+
+	public String getSecondarystreams() {
+		return this.secondarystreams;
+	}
+
+	public void setSecondarystreams(String secondarystreams) {
+		this.secondarystreams = secondarystreams;
+	}
+
+	public Integer getDefaultviewstreamid() {
+		return this.defaultviewstreamid;
+	}
+
+	public void setDefaultviewstreamid(Integer defaultviewstreamid) {
+		this.defaultviewstreamid = defaultviewstreamid;
+	}
+
+	public Integer getActive() {
+		return this.active;
+	}
+
+	public void setActive(Integer active) {
+		this.active = active;
+	}
+
+	public String getConnectionuri() {
+		return this.connectionuri;
+	}
+
+	public void setConnectionuri(String connectionuri) {
+		this.connectionuri = connectionuri;
+	}
+
+	public Integer getVerifysslcerts() {
+		return this.verifysslcerts;
+	}
+
+	public void setVerifysslcerts(Integer verifysslcerts) {
+		this.verifysslcerts = verifysslcerts;
+	}
+
+	public String getAnalytics() {
+		return this.analytics;
+	}
+
+	public void setAnalytics(String analytics) {
+		this.analytics = analytics;
 	}
 
 	/**
@@ -214,8 +306,16 @@ public class Camera implements Serializable {
 		sb.append(", ").append(configuration);
 		sb.append(", ").append(primarystream);
 		sb.append(", ").append(capabilities);
-		sb.append(", ").append(lastarchivewritten);
 		sb.append(", ").append(laststreamstate);
+		sb.append(", ").append(streams);
+		sb.append(", ").append(retention);
+		sb.append(", ").append(features);
+		sb.append(", ").append(secondarystreams);
+		sb.append(", ").append(defaultviewstreamid);
+		sb.append(", ").append(active);
+		sb.append(", ").append(connectionuri);
+		sb.append(", ").append(verifysslcerts);
+		sb.append(", ").append(analytics);
 
 		sb.append(")");
 		return sb.toString();

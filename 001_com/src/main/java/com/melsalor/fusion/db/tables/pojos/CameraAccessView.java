@@ -15,13 +15,13 @@ public class CameraAccessView implements Serializable {
 	private UUID     camerauuid;
 	private Integer  cameraid;
 	private UUID     orchidid;
-	private Object   rule;
+	private String   rule;
 
 	public CameraAccessView() {}
 
 	/**
-	 * Copies references, so the copy and value share the same rule object. value must be non-null,
-	 * or the first field read throws NullPointerException.
+	 * Copies references. value must be non-null, or the first field read throws
+	 * NullPointerException.
 	 */
 	public CameraAccessView(CameraAccessView value) {
 		this.userid = value.userid;
@@ -36,7 +36,7 @@ public class CameraAccessView implements Serializable {
 		UUID     camerauuid,
 		Integer  cameraid,
 		UUID     orchidid,
-		Object   rule
+		String   rule
 	) {
 		this.userid = userid;
 		this.camerauuid = camerauuid;
@@ -77,17 +77,11 @@ public class CameraAccessView implements Serializable {
 		this.orchidid = orchidid;
 	}
 
-	/**
-	 * Although its accessors are deprecated, rule still takes part in equals, hashCode and
-	 * toString.
-	 */
-	@Deprecated
-	public Object getRule() {
+	public String getRule() {
 		return this.rule;
 	}
 
-	@Deprecated
-	public void setRule(Object rule) {
+	public void setRule(String rule) {
 		this.rule = rule;
 	}
 

@@ -1,6 +1,7 @@
 package com.melsalor.fusion.db.tables.pojos;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.UUID;
 
 /**
@@ -12,6 +13,9 @@ public class CameraGroupCamera implements Serializable {
 
 	private UUID groupid;
 	private UUID cameraid;
+	private BigDecimal x;
+	private BigDecimal y;
+	private Float theta;
 
 	public CameraGroupCamera() {}
 
@@ -22,14 +26,23 @@ public class CameraGroupCamera implements Serializable {
 	public CameraGroupCamera(CameraGroupCamera value) {
 		this.groupid = value.groupid;
 		this.cameraid = value.cameraid;
+		this.x = value.x;
+		this.y = value.y;
+		this.theta = value.theta;
 	}
 
 	public CameraGroupCamera(
 		UUID groupid,
-		UUID cameraid
+		UUID cameraid,
+		BigDecimal x,
+		BigDecimal y,
+		Float theta
 	) {
 		this.groupid = groupid;
 		this.cameraid = cameraid;
+		this.x = x;
+		this.y = y;
+		this.theta = theta;
 	}
 
 	public UUID getGroupid() {
@@ -46,6 +59,30 @@ public class CameraGroupCamera implements Serializable {
 
 	public void setCameraid(UUID cameraid) {
 		this.cameraid = cameraid;
+	}
+
+	public BigDecimal getX() {
+		return this.x;
+	}
+
+	public void setX(BigDecimal x) {
+		this.x = x;
+	}
+
+	public BigDecimal getY() {
+		return this.y;
+	}
+
+	public void setY(BigDecimal y) {
+		this.y = y;
+	}
+
+	public Float getTheta() {
+		return this.theta;
+	}
+
+	public void setTheta(Float theta) {
+		this.theta = theta;
 	}
 
 	@Override
@@ -71,6 +108,24 @@ public class CameraGroupCamera implements Serializable {
 		}
 		else if (!this.cameraid.equals(other.cameraid))
 			return false;
+		if (this.x == null) {
+			if (other.x != null)
+				return false;
+		}
+		else if (!this.x.equals(other.x))
+			return false;
+		if (this.y == null) {
+			if (other.y != null)
+				return false;
+		}
+		else if (!this.y.equals(other.y))
+			return false;
+		if (this.theta == null) {
+			if (other.theta != null)
+				return false;
+		}
+		else if (!this.theta.equals(other.theta))
+			return false;
 		return true;
 	}
 
@@ -78,9 +133,12 @@ public class CameraGroupCamera implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// A null field adds 0. Both null gives 31 * (31 * 1 + 0) + 0 = 961.
+		// A null field adds 0.
 		result = prime * result + ((this.groupid == null) ? 0 : this.groupid.hashCode());
 		result = prime * result + ((this.cameraid == null) ? 0 : this.cameraid.hashCode());
+		result = prime * result + ((this.x == null) ? 0 : this.x.hashCode());
+		result = prime * result + ((this.y == null) ? 0 : this.y.hashCode());
+		result = prime * result + ((this.theta == null) ? 0 : this.theta.hashCode());
 		return result;
 	}
 
@@ -90,6 +148,9 @@ public class CameraGroupCamera implements Serializable {
 
 		sb.append(groupid);
 		sb.append(", ").append(cameraid);
+		sb.append(", ").append(x);
+		sb.append(", ").append(y);
+		sb.append(", ").append(theta);
 
 		sb.append(")");
 		return sb.toString();

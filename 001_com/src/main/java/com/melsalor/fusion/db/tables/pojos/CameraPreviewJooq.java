@@ -16,12 +16,14 @@ public class CameraPreviewJooq implements Serializable {
 	private String largeimagepath;
 	private String smallimagepath;
 	private Long createdon;
+	private String chipimagepath;
+	private Integer isupdating;
 
 	public CameraPreviewJooq() {}
 
 	/**
-	 * Copies all five fields from value, which must not be null. UUID, String and Long are
-	 * immutable, so nothing mutable is shared.
+	 * Copies all seven fields from value, which must not be null. UUID, String, Long and Integer
+	 * are immutable, so nothing mutable is shared.
 	 */
 	public CameraPreviewJooq(CameraPreviewJooq value) {
 		this.id = value.id;
@@ -29,14 +31,18 @@ public class CameraPreviewJooq implements Serializable {
 		this.largeimagepath = value.largeimagepath;
 		this.smallimagepath = value.smallimagepath;
 		this.createdon = value.createdon;
+		this.chipimagepath = value.chipimagepath;
+		this.isupdating = value.isupdating;
 	}
 
-	public CameraPreviewJooq(UUID id, UUID cameraid, String largeimagepath, String smallimagepath, Long createdon) {
+	public CameraPreviewJooq(UUID id, UUID cameraid, String largeimagepath, String smallimagepath, Long createdon, String chipimagepath, Integer isupdating) {
 		this.id = id;
 		this.cameraid = cameraid;
 		this.largeimagepath = largeimagepath;
 		this.smallimagepath = smallimagepath;
 		this.createdon = createdon;
+		this.chipimagepath = chipimagepath;
+		this.isupdating = isupdating;
 	}
 
 	
@@ -89,9 +95,25 @@ public class CameraPreviewJooq implements Serializable {
 		this.createdon = createdon;
 	}
 
+	public String getChipimagepath() {
+		return this.chipimagepath;
+	}
+
+	public void setChipimagepath(String chipimagepath) {
+		this.chipimagepath = chipimagepath;
+	}
+
+	public Integer getIsupdating() {
+		return this.isupdating;
+	}
+
+	public void setIsupdating(Integer isupdating) {
+		this.isupdating = isupdating;
+	}
+
 
 	/**
-	 * Equal only when the runtime class matches and all five fields match, nulls matching nulls.
+	 * Equal only when the runtime class matches and all seven fields match, nulls matching nulls.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -134,13 +156,25 @@ public class CameraPreviewJooq implements Serializable {
 		}
 		else if (!this.createdon.equals(other.createdon))
 			return false;
+		if (this.chipimagepath == null) {
+			if (other.chipimagepath != null)
+				return false;
+		}
+		else if (!this.chipimagepath.equals(other.chipimagepath))
+			return false;
+		if (this.isupdating == null) {
+			if (other.isupdating != null)
+				return false;
+		}
+		else if (!this.isupdating.equals(other.isupdating))
+			return false;
 		return true;
 	}
 
 	@Override
 	public int hashCode() {
-		// Null fields count as 0, so all five fields null gives 31^5 = 28629151. Keep the field
-		// list in step with equals.
+		// Null fields count as 0, so all seven fields null gives 31^7. Keep the field list in step
+		// with equals.
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((this.id == null) ? 0 : this.id.hashCode());
@@ -148,6 +182,8 @@ public class CameraPreviewJooq implements Serializable {
 		result = prime * result + ((this.largeimagepath == null) ? 0 : this.largeimagepath.hashCode());
 		result = prime * result + ((this.smallimagepath == null) ? 0 : this.smallimagepath.hashCode());
 		result = prime * result + ((this.createdon == null) ? 0 : this.createdon.hashCode());
+		result = prime * result + ((this.chipimagepath == null) ? 0 : this.chipimagepath.hashCode());
+		result = prime * result + ((this.isupdating == null) ? 0 : this.isupdating.hashCode());
 		return result;
 	}
 
@@ -162,6 +198,8 @@ public class CameraPreviewJooq implements Serializable {
 		sb.append(", ").append(this.largeimagepath);
 		sb.append(", ").append(this.smallimagepath);
 		sb.append(", ").append(this.createdon);
+		sb.append(", ").append(this.chipimagepath);
+		sb.append(", ").append(this.isupdating);
 
 		sb.append(")");
 		return sb.toString();

@@ -6,23 +6,23 @@ import java.util.UUID;
 
 import org.jooq.Field;
 import org.jooq.Record1;
-import org.jooq.Record5;
-import org.jooq.Row5;
+import org.jooq.Record7;
+import org.jooq.Row7;
 import org.jooq.impl.UpdatableRecordImpl;
 
 /**
  * The class extends UpdatableRecordImpl, so key() below returns the primary key that store, update
- * and delete work from. The suppressions cover the raw Record1 and Row5 casts.
+ * and delete work from. The suppressions cover the raw Record1 and Row7 casts.
  */
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
 public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRecordJooq>
-		implements Record5<UUID, UUID, String, String, Long> {
+		implements Record7<UUID, UUID, String, String, Long, String, Integer> {
 
 	// The UID is fixed at 1, so serialized records are not rejected for a UID mismatch after the
 	// column list changes.
 	private static final long serialVersionUID = 1L;
 
-	// Indices 0 to 4 follow the column order of field1() to field5(). Each setter, getter and
+	// Indices 0 to 6 follow the column order of field1() to field7(). Each setter, getter and
 	// valueN must use the same index, so fieldN maps to index N-1.
 	public void setId(UUID value) {
 		set(0, value);
@@ -66,6 +66,22 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 		return (Long) get(4);
 	}
 
+	public void setChipimagepath(String value) {
+		set(5, value);
+	}
+
+	public String getChipimagepath() {
+		return (String) get(5);
+	}
+
+	public void setIsupdating(Integer value) {
+		set(6, value);
+	}
+
+	public Integer getIsupdating() {
+		return (Integer) get(6);
+	}
+
 	// -------------------------------------------------------------------------
 	// Primary key information
 	// -------------------------------------------------------------------------
@@ -78,18 +94,19 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 	}
 
 	// -------------------------------------------------------------------------
-	// Record5 type implementation
+	// Record7 type implementation
 	// -------------------------------------------------------------------------
 
 	@Override
-	public Row5<UUID, UUID, String, String, Long> fieldsRow() {
-		// Row5 must match the five column types in order: UUID, UUID, String, String, Long.
-		return (Row5) super.fieldsRow();
+	public Row7<UUID, UUID, String, String, Long, String, Integer> fieldsRow() {
+		// Row7 must match the seven column types in order: UUID, UUID, String, String, Long,
+		// String, Integer.
+		return (Row7) super.fieldsRow();
 	}
 
 	@Override
-	public Row5<UUID, UUID, String, String, Long> valuesRow() {
-		return (Row5) super.valuesRow();
+	public Row7<UUID, UUID, String, String, Long, String, Integer> valuesRow() {
+		return (Row7) super.valuesRow();
 	}
 
 	public Field<UUID> field1() {
@@ -110,6 +127,14 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 
 	public Field<Long> field5() {
 		return CameraPreviewJooq.CAMERA_PREVIEW.CREATEDON;
+	}
+
+	public Field<String> field6() {
+		return CameraPreviewJooq.CAMERA_PREVIEW.CHIPIMAGEPATH;
+	}
+
+	public Field<Integer> field7() {
+		return CameraPreviewJooq.CAMERA_PREVIEW.ISUPDATING;
 	}
 
 	// componentN and valueN return the same getter. Both names exist so the record serves both
@@ -140,6 +165,16 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 	}
 
 	@Override
+	public String component6() {
+		return getChipimagepath();
+	}
+
+	@Override
+	public Integer component7() {
+		return getIsupdating();
+	}
+
+	@Override
 	public UUID value1() {
 		return getId();
 	}
@@ -162,6 +197,16 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 	@Override
 	public Long value5() {
 		return getCreatedon();
+	}
+
+	@Override
+	public String value6() {
+		return getChipimagepath();
+	}
+
+	@Override
+	public Integer value7() {
+		return getIsupdating();
 	}
 
 	@Override
@@ -195,12 +240,26 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 	}
 
 	@Override
-	public CameraPreviewRecordJooq values(UUID value1, UUID value2, String value3, String value4, Long value5) {
+	public CameraPreviewRecordJooq value6(String value) {
+		setChipimagepath(value);
+		return this;
+	}
+
+	@Override
+	public CameraPreviewRecordJooq value7(Integer value) {
+		setIsupdating(value);
+		return this;
+	}
+
+	@Override
+	public CameraPreviewRecordJooq values(UUID value1, UUID value2, String value3, String value4, Long value5, String value6, Integer value7) {
 		value1(value1);
 		value2(value2);
 		value3(value3);
 		value4(value4);
 		value5(value5);
+		value6(value6);
+		value7(value7);
 		return this;
 	}
 
@@ -218,7 +277,7 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 	/**
 	 * Create a detached, initialised CameraPreviewRecordJooq
 	 */
-	public CameraPreviewRecordJooq(UUID id, UUID cameraid, String largeimagepath, String smallimagepath, Long createdon) {
+	public CameraPreviewRecordJooq(UUID id, UUID cameraid, String largeimagepath, String smallimagepath, Long createdon, String chipimagepath, Integer isupdating) {
 		super(CameraPreviewJooq.CAMERA_PREVIEW);
 
 		setId(id);
@@ -226,7 +285,9 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 		setLargeimagepath(largeimagepath);
 		setSmallimagepath(smallimagepath);
 		setCreatedon(createdon);
-		// This call comes after all five setters so that it sees every value the constructor
+		setChipimagepath(chipimagepath);
+		setIsupdating(isupdating);
+		// This call comes after all seven setters so that it sees every value the constructor
 		// assigned.
 		resetChangedOnNotNull();
 	}
@@ -245,6 +306,8 @@ public class CameraPreviewRecordJooq extends UpdatableRecordImpl<CameraPreviewRe
 			setLargeimagepath(value.getLargeimagepath());
 			setSmallimagepath(value.getSmallimagepath());
 			setCreatedon(value.getCreatedon());
+			setChipimagepath(value.getChipimagepath());
+			setIsupdating(value.getIsupdating());
 			resetChangedOnNotNull();
 		}
 	}

@@ -8,7 +8,7 @@ import com.melsalor.fusion.db.tables.SecurityGroup;
  * and valuesRow.
  */
 @SuppressWarnings({ "all", "unchecked", "rawtypes" })
-public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.melsalor.fusion.db.tables.records.SecurityGroupRecord> implements org.jooq.Record4<java.lang.Object, java.lang.Integer, java.lang.String, java.lang.String> {
+public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.melsalor.fusion.db.tables.records.SecurityGroupRecord> implements org.jooq.Record4<java.util.UUID, java.lang.Integer, java.lang.String, java.lang.String> {
 
 	// Changing this value makes instances serialized under the old value fail to deserialize.
 	private static final long serialVersionUID = -497489013;
@@ -16,7 +16,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	/**
 	 * Setter for <code>SECURITY_GROUP.ID</code>.
 	 */
-	public void setId(java.lang.Object value) {
+	public void setId(java.util.UUID value) {
 		// Index 0 is ID, the single primary-key column returned by key(). setValue flags it as
 		// changed, so store includes it.
 		setValue(0, value);
@@ -25,8 +25,8 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	/**
 	 * Getter for <code>SECURITY_GROUP.ID</code>.
 	 */
-	public java.lang.Object getId() {
-		return (java.lang.Object) getValue(0);
+	public java.util.UUID getId() {
+		return (java.util.UUID) getValue(0);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	 * {@inheritDoc}
 	 */
 	@Override
-	public org.jooq.Record1<java.lang.Object> key() {
+	public org.jooq.Record1<java.util.UUID> key() {
 		// Narrowed to Record1 because ID alone forms the primary key. The raw cast is unchecked
 		// and would only fail if the key gained columns.
 		return (org.jooq.Record1) super.key();
@@ -97,7 +97,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	 * {@inheritDoc}
 	 */
 	@Override
-	public org.jooq.Row4<java.lang.Object, java.lang.Integer, java.lang.String, java.lang.String> fieldsRow() {
+	public org.jooq.Row4<java.util.UUID, java.lang.Integer, java.lang.String, java.lang.String> fieldsRow() {
 		return (org.jooq.Row4) super.fieldsRow();
 	}
 
@@ -105,7 +105,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	 * {@inheritDoc}
 	 */
 	@Override
-	public org.jooq.Row4<java.lang.Object, java.lang.Integer, java.lang.String, java.lang.String> valuesRow() {
+	public org.jooq.Row4<java.util.UUID, java.lang.Integer, java.lang.String, java.lang.String> valuesRow() {
 		// Positional values in the same order as fieldsRow and value1 to value4.
 		return (org.jooq.Row4) super.valuesRow();
 	}
@@ -114,7 +114,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	 * {@inheritDoc}
 	 */
 	@Override
-	public org.jooq.Field<java.lang.Object> field1() {
+	public org.jooq.Field<java.util.UUID> field1() {
 		return SecurityGroup.SECURITY_GROUP.ID;
 	}
 
@@ -146,7 +146,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	 * {@inheritDoc}
 	 */
 	@Override
-	public java.lang.Object value1() {
+	public java.util.UUID value1() {
 		return getId();
 	}
 
@@ -174,11 +174,31 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 		return getDescription();
 	}
 
+	@Override
+	public java.util.UUID component1() {
+		return getId();
+	}
+
+	@Override
+	public java.lang.Integer component2() {
+		return getAdmin();
+	}
+
+	@Override
+	public java.lang.String component3() {
+		return getName();
+	}
+
+	@Override
+	public java.lang.String component4() {
+		return getDescription();
+	}
+
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public SecurityGroupRecord value1(java.lang.Object value) {
+	public SecurityGroupRecord value1(java.util.UUID value) {
 		setId(value);
 		return this;
 	}
@@ -214,7 +234,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	 * {@inheritDoc}
 	 */
 	@Override
-	public SecurityGroupRecord values(java.lang.Object value1, java.lang.Integer value2, java.lang.String value3, java.lang.String value4) {
+	public SecurityGroupRecord values(java.util.UUID value1, java.lang.Integer value2, java.lang.String value3, java.lang.String value4) {
 		// Each setter runs in column order, so all four fields are flagged as changed. A null
 		// argument becomes NULL rather than being skipped.
 		value1(value1);
@@ -239,7 +259,7 @@ public class SecurityGroupRecord extends org.jooq.impl.UpdatableRecordImpl<com.m
 	/**
 	 * Create a detached, initialised SecurityGroupRecord
 	 */
-	public SecurityGroupRecord(java.lang.Object id, java.lang.Integer admin, java.lang.String name, java.lang.String description) {
+	public SecurityGroupRecord(java.util.UUID id, java.lang.Integer admin, java.lang.String name, java.lang.String description) {
 		super(SecurityGroup.SECURITY_GROUP);
 
 		setValue(0, id);

@@ -1,0 +1,152 @@
+package com.melsalor.fusion.db.tables.pojos;
+
+import java.io.Serializable;
+import java.util.UUID;
+
+@SuppressWarnings("all")
+public class Notification implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private UUID id;
+    private String name;
+    private String description;
+    private Integer isenabled;
+
+    public Notification() {}
+
+    public Notification(Notification value) {
+        this.id = value.id;
+        this.name = value.name;
+        this.description = value.description;
+        this.isenabled = value.isenabled;
+    }
+
+    public Notification(
+        UUID id,
+        String name,
+        String description,
+        Integer isenabled
+    ) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.isenabled = isenabled;
+    }
+
+    /**
+     * Getter for <code>notification.ID</code>.
+     */
+    public UUID getId() {
+        return this.id;
+    }
+
+    /**
+     * Setter for <code>notification.ID</code>.
+     */
+    public void setId(UUID id) {
+        this.id = id;
+    }
+
+    /**
+     * Getter for <code>notification.Name</code>.
+     */
+    public String getName() {
+        return this.name;
+    }
+
+    /**
+     * Setter for <code>notification.Name</code>.
+     */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Getter for <code>notification.Description</code>.
+     */
+    public String getDescription() {
+        return this.description;
+    }
+
+    /**
+     * Setter for <code>notification.Description</code>.
+     */
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * Getter for <code>notification.IsEnabled</code>.
+     */
+    public Integer getIsenabled() {
+        return this.isenabled;
+    }
+
+    /**
+     * Setter for <code>notification.IsEnabled</code>.
+     */
+    public void setIsenabled(Integer isenabled) {
+        this.isenabled = isenabled;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
+            return false;
+        final Notification other = (Notification) obj;
+        if (this.id == null) {
+            if (other.id != null)
+                return false;
+        }
+        else if (!this.id.equals(other.id))
+            return false;
+        if (this.name == null) {
+            if (other.name != null)
+                return false;
+        }
+        else if (!this.name.equals(other.name))
+            return false;
+        if (this.description == null) {
+            if (other.description != null)
+                return false;
+        }
+        else if (!this.description.equals(other.description))
+            return false;
+        if (this.isenabled == null) {
+            if (other.isenabled != null)
+                return false;
+        }
+        else if (!this.isenabled.equals(other.isenabled))
+            return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((this.id == null) ? 0 : this.id.hashCode());
+        result = prime * result + ((this.name == null) ? 0 : this.name.hashCode());
+        result = prime * result + ((this.description == null) ? 0 : this.description.hashCode());
+        result = prime * result + ((this.isenabled == null) ? 0 : this.isenabled.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("Notification (");
+
+        sb.append(id);
+        sb.append(", ").append(name);
+        sb.append(", ").append(description);
+        sb.append(", ").append(isenabled);
+
+        sb.append(")");
+        return sb.toString();
+    }
+}
