@@ -8,6 +8,7 @@ import com.melsalor.fusion.globalconfiguration.dto.ConfigurationDTO;
 import com.melsalor.fusion.globalconfiguration.dto.TagRuleConditionDTO;
 import com.melsalor.fusion.globalconfiguration.dto.TagRuleDTO;
 import com.melsalor.fusion.globalconfiguration.dto.TagRuleSetDTO;
+import com.melsalor.fusion.recorderdirectives.ResourceType;
 
 import java.util.List;
 import java.util.Map;

@@ -11,6 +11,7 @@ import com.melsalor.fusion.db.tables.pojos.GlobalConfiguration;
 import com.melsalor.fusion.db.tables.pojos.TagRule;
 import com.melsalor.fusion.db.tables.pojos.TagRuleCondition;
 import com.melsalor.fusion.db.tables.pojos.TagRuleSet;
+import com.melsalor.fusion.recorderdirectives.ResourceType;
 import com.melsalor.fusion.utility.JooqConfigProvider;
 
 import java.sql.Connection;

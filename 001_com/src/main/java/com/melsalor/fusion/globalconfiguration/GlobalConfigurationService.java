@@ -3,8 +3,8 @@ package com.melsalor.fusion.globalconfiguration;
 import static com.melsalor.fusion.globalconfiguration.ConfigurationDtoMapper.mapConfigurationDTO;
 import static com.melsalor.fusion.globalconfiguration.ConfigurationDtoMapper.mapTagRuleDTO;
 import static com.melsalor.fusion.globalconfiguration.ConfigurationDtoMapper.mapTagRuleSetDTO;
-import static com.melsalor.fusion.globalconfiguration.ResourceType.CAMERA;
-import static com.melsalor.fusion.globalconfiguration.ResourceType.SERVER;
+import static com.melsalor.fusion.recorderdirectives.ResourceType.CAMERA;
+import static com.melsalor.fusion.recorderdirectives.ResourceType.SERVER;
 
 import com.melsalor.fusion.db.tables.pojos.GlobalConfiguration;
 import com.melsalor.fusion.db.tables.pojos.TagRule;
@@ -13,6 +13,7 @@ import com.melsalor.fusion.db.tables.pojos.TagRuleSet;
 import com.melsalor.fusion.globalconfiguration.dto.ConfigurationDTO;
 import com.melsalor.fusion.globalconfiguration.dto.TagRuleDTO;
 import com.melsalor.fusion.globalconfiguration.dto.TagRuleSetDTO;
+import com.melsalor.fusion.recorderdirectives.ResourceType;
 
 import jakarta.ws.rs.InternalServerErrorException;
 import jakarta.ws.rs.NotFoundException;

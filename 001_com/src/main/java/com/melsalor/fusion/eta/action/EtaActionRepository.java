@@ -430,7 +430,7 @@ public class EtaActionRepository {
     }
 
     List<Query> inserts = actions.stream()
-        .map(action -> ctx.insertInto(com.melsalor.fusion.db.tables.EtaActionJooq.ETA_ACTION)
+        .<Query>map(action -> ctx.insertInto(com.melsalor.fusion.db.tables.EtaActionJooq.ETA_ACTION)
             .set(com.melsalor.fusion.db.tables.EtaActionJooq.ETA_ACTION.ID, action.getId() != null ? action.getId() : UUID.randomUUID())
             .set(com.melsalor.fusion.db.tables.EtaActionJooq.ETA_ACTION.NAME, action.getName())
             .set(com.melsalor.fusion.db.tables.EtaActionJooq.ETA_ACTION.DESCRIPTION, action.getDescription())

@@ -1,0 +1,11 @@
+package com.melsalor.fusion.cameraaccess;
+
+/**
+ * Which check produced a compliance error.
+ */
+public enum ValidationType
+{
+    ADMIN,
+    SUBADMIN,
+    REGULAR
+}
