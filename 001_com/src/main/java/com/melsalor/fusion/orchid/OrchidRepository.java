@@ -286,7 +286,7 @@ public class OrchidRepository implements IOrchidRepository {
             // DISTINCT applies to the stored version text, so two spellings that parse to the same
             // version both appear.
             List<Version> versions = using(JooqConfigProvider.create(readerConnection.get())).selectDistinct(ORCHID.VERSIONNUM).from(ORCHID)
-                    .fetch(mapping(Version::from));
+                    .fetch(mapping((String version) -> Version.from(version)));
             // Versions are ordered numerically by major, minor and patch, so 1.10.0 sorts after
             // 1.9.0. A plain string sort would put it before.
             versions.sort(Comparator.comparingInt(Version::getMajor).thenComparingInt(Version::getMinor).thenComparingInt(Version::getPatch));
