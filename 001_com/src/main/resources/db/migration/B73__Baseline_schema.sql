@@ -1089,3 +1089,8 @@ INSERT INTO "external_provider" ("ProviderID", "ClientName", "Type") VALUES ('3e
 
 -- Revision 1 is the default recorder directives revision that the repository always keeps.
 INSERT INTO "recorder_directives" ("ID", "Revision", "Created") VALUES ('a9176ac0-0d29-4dca-a43e-5ccbbad32bea', 1, CURRENT_TIMESTAMP);
+
+-- The root system user (WellKnownUuids.SUPER_USER_UUID_STR) with the initial stored password that
+-- Init04AdminPasswordChecker refuses: the operator sets fusion.admin.password before the first start.
+INSERT INTO "user" ("ID", "UserName", "EmailAddress", "Password", "Salt", "CreatedOn", "CreatedBy", "LastUpdatedOn", "LastUpdatedBy", "SuperUser")
+VALUES ('18e9ae23-4c3b-45a3-a979-cd1d486ca40c', 'admin', NULL, 'rRlPICKO0lGB3epsmFwvf3yLCtyucSB9UYBpyu1FeFf=', 'AAAAAAAAAAAAAAAAAAAAAA==', CURRENT_TIMESTAMP, 'fusion', CURRENT_TIMESTAMP, 'fusion', 1);
