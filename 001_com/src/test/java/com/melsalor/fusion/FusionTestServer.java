@@ -1,0 +1,177 @@
+package com.melsalor.fusion;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Base64;
+
+import standin.orchid.OrchidStandIn;
+
+/**
+ * Starts the program once per test run, the way Server.main does, against a fresh SQLite file, a fresh
+ * PostgreSQL database on 127.0.0.1:5432 and the local RabbitMQ, with the operator's admin password set in
+ * its settings file; and, on demand, a stand-in Orchid recording server on 127.0.0.1.
+ */
+public final class FusionTestServer {
+    public static final String ADMIN = "admin";
+    public static final String ADMIN_PASSWORD = "Test-Adm1n-Passw0rd";
+    public static final String STAND_IN_USER = "admin";
+    public static final String STAND_IN_PASSWORD = "standin-password";
+
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+    private static Path dir;
+    private static String base;
+    private static String standInUri;
+    private static String registeredOrchidId;
+
+    private FusionTestServer() {
+    }
+
+    /** The program's base URL, such as http://127.0.0.1:PORT; the program is started on the first call. */
+    public static synchronized String base() {
+        if (base == null) {
+            try {
+                start();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return base;
+    }
+
+    /** The settings directory of the running program. */
+    public static Path dir() {
+        base();
+        return dir;
+    }
+
+    /** Starts a new stand-in Orchid recording server with the shipped data file and gives its URI. */
+    public static String newStandInOrchid() throws Exception {
+        final int port = freePort();
+        new OrchidStandIn(port, new File("../stubs/orchid-server/src/main/resources/orchid-standin.json")).start();
+        return "http://127.0.0.1:" + port;
+    }
+
+    /**
+     * One stand-in Orchid registered in the program by the admin through POST /service/orchids, shared by the
+     * tests that only read from it; the program's id of it is given.
+     */
+    public static synchronized String registeredOrchid() throws Exception {
+        if (standInUri == null) {
+            final String uri = newStandInOrchid();
+            final HttpResponse<String> response = call("POST", "/service/orchids", adminSession(),
+                "{\"name\":\"Shared stand-in\",\"uri\":\"" + uri + "\",\"username\":\"" + STAND_IN_USER
+                    + "\",\"password\":\"" + STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
+            if (response.statusCode() / 100 != 2) {
+                throw new IllegalStateException("register failed: " + response.statusCode() + " " + response.body());
+            }
+            standInUri = uri;
+            registeredOrchidId = Json.read(response.body()).get("id").asText();
+        }
+        return registeredOrchidId;
+    }
+
+    /** The URI of the shared stand-in of registeredOrchid(). */
+    public static String registeredOrchidUri() throws Exception {
+        registeredOrchid();
+        return standInUri;
+    }
+
+    private static void start() throws Exception {
+        dir = Files.createTempDirectory("fusion-test");
+        final String database = "fusion_test_" + System.nanoTime();
+        try (Connection connection = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "");
+             Statement statement = connection.createStatement()) {
+            statement.execute("CREATE DATABASE " + database);
+        }
+        final int port = freePort();
+        final String settings = Files.readString(Path.of("../conf/fusion.properties"))
+            .replace("/tmp/fusion", dir.toString())
+            .replace("html.dir=conf/html", "html.dir=" + Path.of("../conf/html").toAbsolutePath().normalize())
+            .replace("listening.port=8080", "listening.port=" + port)
+            .replace("127.0.0.1:5432/fusion", "127.0.0.1:5432/" + database)
+            + "\nrtsp.listening.port=" + freePort()
+            + "\nfusion." + ADMIN + ".password=" + ADMIN_PASSWORD + "\n";
+        Files.writeString(dir.resolve("fusion.properties"), settings);
+        System.setProperty("fusion.properties.dir", dir.toString());
+        Server.getInstance().start();
+        base = "http://127.0.0.1:" + port;
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Logs in through POST /service/sessions/login and gives the session id. */
+    public static String login(final String user, final String password) {
+        final HttpResponse<String> response = call("POST", "/service/sessions/login", null,
+            "{\"username\":\"" + user + "\",\"password\":\"" + password + "\"}");
+        if (response.statusCode() != 200) {
+            throw new IllegalStateException("login failed: " + response.statusCode() + " " + response.body());
+        }
+        return Json.read(response.body()).get("sessionId").asText();
+    }
+
+    public static String adminSession() {
+        return login(ADMIN, ADMIN_PASSWORD);
+    }
+
+    public static String basic(final String user, final String password) {
+        return "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Calls the program with a session id as Bearer (none when null) and a JSON body (none when null). */
+    public static HttpResponse<String> call(final String method, final String path, final String session, final String json) {
+        return call(method, path, session == null ? null : "Bearer " + session, "*/*", json);
+    }
+
+    public static HttpResponse<String> call(final String method, final String path, final String authorization,
+                                            final String accept, final String json) {
+        final HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(base() + path))
+            .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
+            .header("Accept", accept);
+        if (json != null) {
+            request.header("Content-Type", "application/json");
+        }
+        if (authorization != null) {
+            request.header("Authorization", authorization);
+        }
+        try {
+            return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Small JSON reading helper for the tests. */
+    public static final class Json {
+        private static final com.fasterxml.jackson.databind.ObjectMapper MAPPER = new com.fasterxml.jackson.databind.ObjectMapper();
+
+        private Json() {
+        }
+
+        public static com.fasterxml.jackson.databind.JsonNode read(final String text) {
+            try {
+                return MAPPER.readTree(text);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
+}
