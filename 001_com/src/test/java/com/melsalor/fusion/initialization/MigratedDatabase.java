@@ -3,6 +3,9 @@ package com.melsalor.fusion.initialization;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
 import org.flywaydb.core.Flyway;
 
@@ -48,6 +51,17 @@ public final class MigratedDatabase implements AutoCloseable {
         final Flyway flyway = (Flyway) setup.invoke(null, properties, pool);
         new Init02DbMigrator(flyway, new FlywayChecksumChecker()).execute();
         return new MigratedDatabase(file, pool, flyway);
+    }
+
+    /** Runs one statement with its values bound as strings, on a connection of its own. */
+    public void execute(final String sql, final Object... values) throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file);
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                statement.setString(i + 1, String.valueOf(values[i]));
+            }
+            statement.executeUpdate();
+        }
     }
 
     @Override
