@@ -91,7 +91,7 @@ CREATE TABLE "camera" (
     "VerifySslCerts" INTEGER NOT NULL DEFAULT 1,
     "Analytics" TEXT NOT NULL DEFAULT '{}',
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_card" (
@@ -138,7 +138,7 @@ CREATE TABLE "camera_group_camera" (
     "X" NUMERIC(5, 4),
     "Y" NUMERIC(5, 4),
     "Theta" REAL,
-    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID"),
+    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID")
 );
 CREATE INDEX "camera_group_camera_cameraId_index" ON "camera_group_camera" ("CameraID");
@@ -148,7 +148,7 @@ CREATE TABLE "camera_group_orchid" (
     "GroupID" UUID NOT NULL,
     "OrchidID" UUID NOT NULL,
     FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "camera_preview" (
@@ -160,7 +160,7 @@ CREATE TABLE "camera_preview" (
     "ChipImagePath" TEXT,
     "IsUpdating" INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID")
+    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "camera_tag" (
@@ -168,7 +168,7 @@ CREATE TABLE "camera_tag" (
     "TagKey" VARCHAR(128) NOT NULL,
     "TagValue" VARCHAR(128),
     "TagType" VARCHAR(128) NOT NULL,
-    FOREIGN KEY ("CameraUUID") REFERENCES "camera" ("ID")
+    FOREIGN KEY ("CameraUUID") REFERENCES "camera" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "camera_tag_camerauuid_idx" ON "camera_tag" ("CameraUUID");
 CREATE INDEX "camera_tag_tagkey_idx" ON "camera_tag" ("TagKey");
@@ -317,7 +317,7 @@ CREATE TABLE "event_subscription" (
     "Type" VARCHAR(128),
     "CategoryID" INTEGER,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "event_subscription_orchidid_idx" ON "event_subscription" ("OrchidID");
 
@@ -326,7 +326,7 @@ CREATE TABLE "event_subscription_tag" (
     "TagKey" VARCHAR(128) NOT NULL,
     "TagValue" VARCHAR(128),
     "TagType" VARCHAR(128) NOT NULL,
-    FOREIGN KEY ("EventSubscriptionID") REFERENCES "event_subscription" ("ID")
+    FOREIGN KEY ("EventSubscriptionID") REFERENCES "event_subscription" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "event_subscription_tag_subscriptionid_idx" ON "event_subscription_tag" ("EventSubscriptionID");
 CREATE INDEX "event_subscription_tag_tagkey_idx" ON "event_subscription_tag" ("TagKey");
@@ -528,9 +528,9 @@ CREATE TABLE "notification_condition_camera" (
     "CameraID" UUID NOT NULL,
     "IsExcluded" INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID"),
+    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("NotificationConditionID") REFERENCES "notification_condition" ("ID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "notification_condition_orchid" (
@@ -540,7 +540,7 @@ CREATE TABLE "notification_condition_orchid" (
     "IsExcluded" INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("NotificationConditionID") REFERENCES "notification_condition" ("ID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "notification_digest_item" (
@@ -587,7 +587,7 @@ CREATE TABLE "orchid_management_security_group_card_orchid" (
     "CardID" UUID NOT NULL,
     "OrchidID" UUID NOT NULL,
     CONSTRAINT "orchid_management_security_group_card_orchid_ck" UNIQUE ("CardID", "OrchidID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID"),
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("CardID") REFERENCES "orchid_management_security_group_card" ("ID")
 );
 
@@ -602,7 +602,7 @@ CREATE TABLE "orchid_tag" (
     "TagKey" VARCHAR(128) NOT NULL,
     "TagValue" VARCHAR(128),
     "TagType" VARCHAR(128) NOT NULL,
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "orchid_tag_orchidid_idx" ON "orchid_tag" ("OrchidID");
 CREATE INDEX "orchid_tag_tagkey_idx" ON "orchid_tag" ("TagKey");
@@ -626,7 +626,7 @@ CREATE TABLE "recorder_directives_orchid_state" (
     "OrchidId" UUID,
     "RecorderDirectivesId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("OrchidId") REFERENCES "orchid" ("ID"),
+    FOREIGN KEY ("OrchidId") REFERENCES "orchid" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID")
 );
 CREATE INDEX "recorder_directives_orchid_state_orchidid_idx" ON "recorder_directives_orchid_state" ("OrchidId");
@@ -691,15 +691,15 @@ CREATE TABLE "security_group_card_camera" (
     "SecurityGroupCardID" UUID NOT NULL,
     "OrchidID" UUID NOT NULL,
     "CameraID" UUID NOT NULL,
-    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID"),
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID"),
+    FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID")
 );
 
 CREATE TABLE "security_group_card_orchid" (
     "SecurityGroupCardID" UUID NOT NULL,
     "OrchidID" UUID NOT NULL,
-    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID"),
+    FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID")
 );
 
@@ -1089,6 +1089,11 @@ INSERT INTO "external_provider" ("ProviderID", "ClientName", "Type") VALUES ('3e
 
 -- Revision 1 is the default recorder directives revision that the repository always keeps.
 INSERT INTO "recorder_directives" ("ID", "Revision", "Created") VALUES ('a9176ac0-0d29-4dca-a43e-5ccbbad32bea', 1, CURRENT_TIMESTAMP);
+-- It links an empty server and an empty camera tag rule set, which the reserved-tag and tagging calls read.
+INSERT INTO "tag_rule_set" ("ID", "Revision", "ResourceType") VALUES ('0b7c5e52-2d1e-4c55-9a0e-6f3a2b8c1d01', 1, 'server');
+INSERT INTO "tag_rule_set" ("ID", "Revision", "ResourceType") VALUES ('0b7c5e52-2d1e-4c55-9a0e-6f3a2b8c1d02', 1, 'camera');
+INSERT INTO "recorder_directives_tag_rule_set" ("ID", "TagRuleSetId", "RecorderDirectivesId") VALUES ('0b7c5e52-2d1e-4c55-9a0e-6f3a2b8c1d03', '0b7c5e52-2d1e-4c55-9a0e-6f3a2b8c1d01', 'a9176ac0-0d29-4dca-a43e-5ccbbad32bea');
+INSERT INTO "recorder_directives_tag_rule_set" ("ID", "TagRuleSetId", "RecorderDirectivesId") VALUES ('0b7c5e52-2d1e-4c55-9a0e-6f3a2b8c1d04', '0b7c5e52-2d1e-4c55-9a0e-6f3a2b8c1d02', 'a9176ac0-0d29-4dca-a43e-5ccbbad32bea');
 
 -- The root system user (WellKnownUuids.SUPER_USER_UUID_STR) with the initial stored password that
 -- Init04AdminPasswordChecker refuses: the operator sets fusion.admin.password before the first start.

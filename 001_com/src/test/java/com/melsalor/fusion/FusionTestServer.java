@@ -56,10 +56,14 @@ public final class FusionTestServer {
         return dir;
     }
 
-    /** Starts a new stand-in Orchid recording server with the shipped data file and gives its URI. */
+    /**
+     * Starts a new stand-in Orchid recording server with the shipped data file and an Orchid UUID of its own
+     * (so that several can be registered at once) and gives its URI.
+     */
     public static String newStandInOrchid() throws Exception {
         final int port = freePort();
-        new OrchidStandIn(port, new File("../stubs/orchid-server/src/main/resources/orchid-standin.json")).start();
+        new OrchidStandIn(port, new File("../stubs/orchid-server/src/main/resources/orchid-standin.json"),
+            java.util.UUID.randomUUID().toString()).start();
         return "http://127.0.0.1:" + port;
     }
 

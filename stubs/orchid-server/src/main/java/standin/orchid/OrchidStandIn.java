@@ -3,7 +3,8 @@
 // from a data file of cameras and streams, with state that those calls change. A few /stand-in/ calls let
 // a tester make it send an event notification, set a stream's state or log events.
 //
-// Usage: java -jar orchid-server-<version>.jar <port> <data.json>
+// Usage: java -jar orchid-server-<version>.jar <port> <data.json> [uuid]
+// (the optional uuid replaces the data file's, so that several stand-ins can be registered at once)
 package standin.orchid;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -28,6 +29,8 @@ import java.util.regex.Pattern;
 
 public final class OrchidStandIn {
     static final String BACKCHANNEL_PATH = "/service/trusted/issuer/backchannel";
+    /** A websocket for tests of a proxy: a caller with a live sid cookie gets {"cookie": its Cookie header}, then its messages echoed. */
+    static final String ECHO_PATH = "/stand-in/ws/echo";
 
     /** Who may call a route: anyone, the issuer JWT only, any known caller, or only tests (no auth). */
     private enum Access { OPEN, ISSUER, ANY, TESTER }
@@ -45,24 +48,34 @@ public final class OrchidStandIn {
     private Undertow server;
 
     public OrchidStandIn(final int port, final File dataFile) throws Exception {
+        this(port, dataFile, null);
+    }
+
+    /** A stand-in whose Orchid UUID is the given one (the data file's when null). */
+    public OrchidStandIn(final int port, final File dataFile, final String uuid) throws Exception {
         this.state = new RecorderState(dataFile, port);
+        if (uuid != null) {
+            state.data.put("uuid", uuid);
+        }
         this.backchannel = new Backchannel(state);
         defineRoutes();
         final HttpHandler api = new BlockingHandler(this::dispatch);
         final HttpHandler ws = backchannel.handler();
+        final HttpHandler echo = echoHandler();
         server = Undertow.builder()
                 .addHttpListener(port, "127.0.0.1")
-                .setHandler(exchange -> (BACKCHANNEL_PATH.equals(exchange.getRequestPath()) ? ws : api).handleRequest(exchange))
+                .setHandler(exchange -> (BACKCHANNEL_PATH.equals(exchange.getRequestPath()) ? ws
+                        : ECHO_PATH.equals(exchange.getRequestPath()) ? echo : api).handleRequest(exchange))
                 .build();
     }
 
     public static void main(final String[] args) throws Exception {
-        if (args.length != 2) {
-            System.err.println("usage: java -jar orchid-server.jar <port> <data.json>");
+        if (args.length != 2 && args.length != 3) {
+            System.err.println("usage: java -jar orchid-server.jar <port> <data.json> [uuid]");
             System.exit(2);
         }
         System.setProperty("java.awt.headless", "true");
-        final OrchidStandIn standIn = new OrchidStandIn(Integer.parseInt(args[0]), new File(args[1]));
+        final OrchidStandIn standIn = new OrchidStandIn(Integer.parseInt(args[0]), new File(args[1]), args.length == 3 ? args[2] : null);
         standIn.start();
         System.out.println("Stand-in recorder listening on http://127.0.0.1:" + args[0]);
     }
@@ -73,6 +86,31 @@ public final class OrchidStandIn {
 
     public void stop() {
         server.stop();
+    }
+
+    private HttpHandler echoHandler() {
+        final HttpHandler upgrade = io.undertow.Handlers.websocket((exchange, channel) -> {
+            final String cookie = exchange.getRequestHeader("Cookie");
+            io.undertow.websockets.core.WebSockets.sendText(RecorderState.JSON.createObjectNode().put("cookie", cookie).toString(), channel, null);
+            channel.getReceiveSetter().set(new io.undertow.websockets.core.AbstractReceiveListener() {
+                @Override
+                protected void onFullTextMessage(final io.undertow.websockets.core.WebSocketChannel ch,
+                        final io.undertow.websockets.core.BufferedTextMessage message) {
+                    io.undertow.websockets.core.WebSockets.sendText(message.getData(), ch, null);
+                }
+            });
+            channel.resumeReceives();
+        });
+        return exchange -> {
+            final io.undertow.server.handlers.Cookie sid = exchange.getRequestCookie("sid");
+            synchronized (state) {
+                if (sid == null || !state.sessionValid(sid.getValue())) {
+                    error(exchange, 401, "not authorized");
+                    return;
+                }
+            }
+            upgrade.handleRequest(exchange);
+        };
     }
 
     private void route(final String method, final String template, final Access access, final Action action) {

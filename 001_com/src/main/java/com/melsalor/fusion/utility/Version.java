@@ -112,6 +112,14 @@ public class Version {
     public boolean isDebug() { return major == 0; }
 
     /**
+     * The version text as given, such as "26.11.0" (what -vv prints).
+     */
+    @Override
+    public String toString() {
+        return versionString;
+    }
+
+    /**
      * Any debug version on either side compares as compatible. Otherwise this is an ordinary
      * major, minor, patch comparison: 3.2.0 >= 3.1.9 is true, and 3.1.9 >= 3.2.0 is false.
      */

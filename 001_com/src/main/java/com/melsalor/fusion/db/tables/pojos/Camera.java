@@ -291,6 +291,42 @@ public class Camera implements Serializable {
 	 * Lists every field in declaration order, separated by ", ". Null fields print as "null", for
 	 * example "Camera (null, null, 3, ...)".
 	 */
+	// Equal field by field, as the generated pojos are: rows of one camera group together (fetchGroups).
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null || getClass() != obj.getClass())
+			return false;
+		final Camera other = (Camera) obj;
+		return java.util.Objects.equals(id, other.id)
+			&& java.util.Objects.equals(orchidid, other.orchidid)
+			&& java.util.Objects.equals(cameraid, other.cameraid)
+			&& java.util.Objects.equals(driver, other.driver)
+			&& java.util.Objects.equals(name, other.name)
+			&& java.util.Objects.equals(model, other.model)
+			&& java.util.Objects.equals(hostname, other.hostname)
+			&& java.util.Objects.equals(ipaddress, other.ipaddress)
+			&& java.util.Objects.equals(configuration, other.configuration)
+			&& java.util.Objects.equals(primarystream, other.primarystream)
+			&& java.util.Objects.equals(capabilities, other.capabilities)
+			&& java.util.Objects.equals(laststreamstate, other.laststreamstate)
+			&& java.util.Objects.equals(streams, other.streams)
+			&& java.util.Objects.equals(retention, other.retention)
+			&& java.util.Objects.equals(features, other.features)
+			&& java.util.Objects.equals(secondarystreams, other.secondarystreams)
+			&& java.util.Objects.equals(defaultviewstreamid, other.defaultviewstreamid)
+			&& java.util.Objects.equals(active, other.active)
+			&& java.util.Objects.equals(connectionuri, other.connectionuri)
+			&& java.util.Objects.equals(verifysslcerts, other.verifysslcerts)
+			&& java.util.Objects.equals(analytics, other.analytics);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(id, orchidid, cameraid, driver, name, model, hostname, ipaddress, configuration, primarystream, capabilities, laststreamstate, streams, retention, features, secondarystreams, defaultviewstreamid, active, connectionuri, verifysslcerts, analytics);
+	}
+
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder("Camera (");
