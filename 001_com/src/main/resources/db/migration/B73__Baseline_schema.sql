@@ -40,7 +40,7 @@ CREATE TABLE "attribute_mapping" (
     "ConditionID" UUID,
     "ConditionOrder" INTEGER NOT NULL DEFAULT 1,
     FOREIGN KEY ("ProviderID") REFERENCES "external_provider" ("ProviderID"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "orchid" (
@@ -101,7 +101,7 @@ CREATE TABLE "security_group_card" (
     "GrantAccess" INTEGER NOT NULL DEFAULT 1,
     "CardOrder" INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "camera_access" (
@@ -115,8 +115,8 @@ CREATE TABLE "camera_access" (
     "CardID" UUID,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("Ability") REFERENCES "all_abilities" ("Ability"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID"),
-    FOREIGN KEY ("CardID") REFERENCES "security_group_card" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("CardID") REFERENCES "security_group_card" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "camera_access_camerauuid_idx" ON "camera_access" ("CameraUUID");
 CREATE INDEX "camera_access_orchidid_cameraid_idx" ON "camera_access" ("OrchidID", "CameraID");
@@ -188,7 +188,7 @@ CREATE TABLE "domain_mapping" (
     "SecurityGroupID" UUID NOT NULL,
     "Domain" VARCHAR(255),
     "MappedName" VARCHAR(255),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "eta_action_set" (
@@ -352,14 +352,14 @@ CREATE TABLE "external_subject_claims" (
     "SubjectID" UUID NOT NULL,
     "Claims" TEXT NOT NULL,
     PRIMARY KEY ("SubjectID"),
-    FOREIGN KEY ("SubjectID") REFERENCES "subject" ("SubjectID")
+    FOREIGN KEY ("SubjectID") REFERENCES "subject" ("SubjectID") ON DELETE CASCADE
 );
 
 CREATE TABLE "external_subject_security_group" (
     "SubjectID" UUID NOT NULL,
     "SecurityGroupID" UUID NOT NULL,
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID"),
-    FOREIGN KEY ("SubjectID") REFERENCES "subject" ("SubjectID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("SubjectID") REFERENCES "subject" ("SubjectID") ON DELETE CASCADE
 );
 CREATE INDEX "external_subject_security_group_securityGroupId_index" ON "external_subject_security_group" ("SecurityGroupID");
 CREATE INDEX "external_subject_security_group_subjectId_index" ON "external_subject_security_group" ("SubjectID");
@@ -417,7 +417,7 @@ CREATE TABLE "library_security_group" (
     "SecurityGroupID" UUID NOT NULL,
     CONSTRAINT "library_group_ck" UNIQUE ("LibraryID", "SecurityGroupID"),
     FOREIGN KEY ("LibraryID") REFERENCES "library" ("ID"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "map" (
@@ -476,7 +476,7 @@ CREATE TABLE "notification_action_email_group" (
     "SecurityGroupID" UUID NOT NULL,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "user" (
@@ -500,7 +500,7 @@ CREATE TABLE "notification_action_email_user" (
     "UserID" UUID NOT NULL,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID"),
-    FOREIGN KEY ("UserID") REFERENCES "user" ("ID")
+    FOREIGN KEY ("UserID") REFERENCES "user" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "schedule" (
@@ -580,7 +580,7 @@ CREATE TABLE "orchid_management_security_group_card" (
     "Registrar" INTEGER NOT NULL,
     "ManagementType" VARCHAR(7) DEFAULT 'MANAGER',
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "orchid_management_security_group_card_orchid" (
@@ -588,7 +588,7 @@ CREATE TABLE "orchid_management_security_group_card_orchid" (
     "OrchidID" UUID NOT NULL,
     CONSTRAINT "orchid_management_security_group_card_orchid_ck" UNIQUE ("CardID", "OrchidID"),
     FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID"),
-    FOREIGN KEY ("CardID") REFERENCES "orchid_management_security_group_card" ("ID")
+    FOREIGN KEY ("CardID") REFERENCES "orchid_management_security_group_card" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "orchid_proxy_whitelist_routes" (
@@ -693,40 +693,40 @@ CREATE TABLE "security_group_card_camera" (
     "CameraID" UUID NOT NULL,
     FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID"),
     FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID"),
-    FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID")
+    FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_card_orchid" (
     "SecurityGroupCardID" UUID NOT NULL,
     "OrchidID" UUID NOT NULL,
     FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID"),
-    FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID")
+    FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_card_rule" (
     "SecurityGroupCardID" UUID NOT NULL,
     "Rule" VARCHAR(100) NOT NULL,
-    FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID")
+    FOREIGN KEY ("SecurityGroupCardID") REFERENCES "security_group_card" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_member_group" (
     "SecurityGroupID" UUID NOT NULL,
     "MemberSecurityGroupID" UUID NOT NULL,
-    FOREIGN KEY ("MemberSecurityGroupID") REFERENCES "security_group" ("ID"),
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("MemberSecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_member_user" (
     "SecurityGroupID" UUID NOT NULL,
     "MemberUserID" UUID NOT NULL,
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID"),
-    FOREIGN KEY ("MemberUserID") REFERENCES "user" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("MemberUserID") REFERENCES "user" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_plugin" (
     "SecurityGroupID" UUID NOT NULL,
     "ID" VARCHAR(255) NOT NULL,
-    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID")
+    FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "session" (
@@ -734,7 +734,7 @@ CREATE TABLE "session" (
     "SubjectID" UUID NOT NULL,
     "Expiration" BIGINT NOT NULL,
     PRIMARY KEY ("FSID"),
-    FOREIGN KEY ("SubjectID") REFERENCES "subject" ("SubjectID")
+    FOREIGN KEY ("SubjectID") REFERENCES "subject" ("SubjectID") ON DELETE CASCADE
 );
 CREATE INDEX "session_expiration_index" ON "session" ("Expiration");
 CREATE INDEX "session_subjectId_index" ON "session" ("SubjectID");
