@@ -34,6 +34,9 @@ public final class FusionTestServer {
     private static String base;
     private static String standInUri;
     private static String registeredOrchidId;
+    /** The FreeIPA (LDAP) domain of the settings; its server is expected on 127.0.0.1:ldapPort(). */
+    public static final String LDAP_DOMAIN = "fusiontest.local";
+    private static int ldapPort;
 
     private FusionTestServer() {
     }
@@ -88,6 +91,12 @@ public final class FusionTestServer {
         return standInUri;
     }
 
+    /** The port the settings give for the LDAP server of LDAP_DOMAIN; a test that needs it starts one there. */
+    public static int ldapPort() {
+        base();
+        return ldapPort;
+    }
+
     private static void start() throws Exception {
         dir = Files.createTempDirectory("fusion-test");
         final String database = "fusion_test_" + System.nanoTime();
@@ -102,6 +111,7 @@ public final class FusionTestServer {
             .replace("listening.port=8080", "listening.port=" + port)
             .replace("127.0.0.1:5432/fusion", "127.0.0.1:5432/" + database)
             + "\nrtsp.listening.port=" + freePort()
+            + "\nauthentication.freeipa.servers=" + LDAP_DOMAIN + "|ldap://127.0.0.1:" + (ldapPort = freePort())
             + "\nfusion." + ADMIN + ".password=" + ADMIN_PASSWORD + "\n";
         Files.writeString(dir.resolve("fusion.properties"), settings);
         System.setProperty("fusion.properties.dir", dir.toString());
