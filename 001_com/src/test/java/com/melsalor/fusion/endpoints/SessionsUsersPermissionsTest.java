@@ -182,7 +182,7 @@ class SessionsUsersPermissionsTest {
     @Test
     void usersAreListedAsJsonAndCsvAndAPlainUserSeesOnlyHimself() {
         final String name = unique("listed_");
-        createUser(name, "Listed-Pw-1");
+        final String id = createUser(name, "Listed-Pw-1");
         final String admin = adminSession();
 
         final HttpResponse<String> json = call("GET", "/service/users", admin, null);
@@ -199,6 +199,9 @@ class SessionsUsersPermissionsTest {
         final JsonNode own = Json.read(call("GET", "/service/users", login(name, "Listed-Pw-1"), null).body());
         assertEquals(1, own.size());
         assertEquals(name, own.get(0).get("username").asText());
+
+        assertEquals(204, call("DELETE", "/service/users/" + id, admin, null).statusCode());
+        assertEquals(401, loginCall(name, "Listed-Pw-1").statusCode());
     }
 
     @Test
