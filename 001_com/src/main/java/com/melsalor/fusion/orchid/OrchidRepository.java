@@ -1127,9 +1127,11 @@ public class OrchidRepository implements IOrchidRepository {
         try (QuietClose<Connection> writerConnection = connectionPoolManager.getWriterConnection()) {
             using(JooqConfigProvider.create(writerConnection.get())).transaction(configuration -> {
                 DSLContext dslContext = configuration.dsl();
-                // All subscriptions of the orchid are deleted first. A null or empty list
+                // All subscriptions of the orchid, their tags before them, are deleted first. A null or empty list
                 // therefore leaves the orchid with no subscriptions, and the delete and inserts
                 // commit or roll back together.
+                dslContext.deleteFrom(EVENT_SUBSCRIPTION_TAG).where(EVENT_SUBSCRIPTION_TAG.EVENTSUBSCRIPTIONID.in(
+                        select(EVENT_SUBSCRIPTION.ID).from(EVENT_SUBSCRIPTION).where(EVENT_SUBSCRIPTION.ORCHIDID.eq(orchidId)))).execute();
                 dslContext.deleteFrom(EVENT_SUBSCRIPTION)
                         .where(EVENT_SUBSCRIPTION.ORCHIDID.eq(orchidId))
                         .execute();
