@@ -102,6 +102,7 @@ public final class FusionTestServer {
             .replace("listening.port=8080", "listening.port=" + port)
             .replace("127.0.0.1:5432/fusion", "127.0.0.1:5432/" + database)
             + "\nrtsp.listening.port=" + freePort()
+            + "\nnotification.check.interval=1"
             + "\nfusion." + ADMIN + ".password=" + ADMIN_PASSWORD + "\n";
         Files.writeString(dir.resolve("fusion.properties"), settings);
         System.setProperty("fusion.properties.dir", dir.toString());
