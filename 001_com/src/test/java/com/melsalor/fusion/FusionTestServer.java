@@ -116,6 +116,7 @@ public final class FusionTestServer {
             .replace("127.0.0.1:5432/fusion", "127.0.0.1:5432/" + database)
             + "\nrtsp.listening.port=" + freePort()
             + "\nauthentication.freeipa.servers=" + LDAP_DOMAIN + "|ldap://127.0.0.1:" + (ldapPort = freePort())
+            + "\nnotification.check.interval=1"
             + "\nfusion." + ADMIN + ".password=" + ADMIN_PASSWORD + "\n";
         Files.writeString(dir.resolve("fusion.properties"), settings);
         System.setProperty("fusion.properties.dir", dir.toString());
