@@ -139,7 +139,7 @@ CREATE TABLE "camera_group_camera" (
     "Y" NUMERIC(5, 4),
     "Theta" REAL,
     FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID"),
-    FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID")
+    FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "camera_group_camera_cameraId_index" ON "camera_group_camera" ("CameraID");
 CREATE INDEX "camera_group_camera_groupId_index" ON "camera_group_camera" ("GroupID");
@@ -147,7 +147,7 @@ CREATE INDEX "camera_group_camera_groupId_index" ON "camera_group_camera" ("Grou
 CREATE TABLE "camera_group_orchid" (
     "GroupID" UUID NOT NULL,
     "OrchidID" UUID NOT NULL,
-    FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID"),
+    FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID")
 );
 
@@ -427,9 +427,9 @@ CREATE TABLE "map" (
     "UriPath" TEXT NOT NULL,
     "Configuration" TEXT NOT NULL,
     PRIMARY KEY ("MapID"),
-    FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID")
+    FOREIGN KEY ("GroupID") REFERENCES "camera_group" ("ID") ON DELETE CASCADE
 );
-CREATE INDEX "map_groupId_index" ON "map" ("GroupID");
+CREATE UNIQUE INDEX "map_groupId_index" ON "map" ("GroupID");
 
 CREATE TABLE "notification" (
     "ID" UUID NOT NULL,
@@ -684,7 +684,7 @@ CREATE TABLE "schedule_time_range" (
     "ScheduleID" UUID NOT NULL,
     "WeeklyStartTimeMinutes" INTEGER NOT NULL,
     "WeeklyStopTimeMinutes" INTEGER NOT NULL,
-    FOREIGN KEY ("ScheduleID") REFERENCES "schedule" ("ID")
+    FOREIGN KEY ("ScheduleID") REFERENCES "schedule" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "security_group_card_camera" (
