@@ -44,6 +44,7 @@ class PluginRegistryResourceTest {
         assertEquals("[]", reloaded.body());
         assertEquals("[]", call("GET", "/service/apps", session, null).body());
         assertEquals(404, call("GET", "/service/apps/test.self.signed", session, null).statusCode());
+        assertEquals(404, call("GET", "/service/app-proxy/self-signed/conf", session, null).statusCode());
     }
 
     private static Path apps() {

@@ -54,6 +54,10 @@ class CameraGroupResourceTest {
         assertEquals(200, map.statusCode());
         assertEquals("image/png", map.headers().firstValue("Content-Type").orElseThrow());
         assertArrayEquals(png, map.body());
+        final JsonNode configuration = Json.read(call("GET", "/service/groups/" + parent, session, null).body())
+            .get("mapConfiguration").get("configuration");
+        assertEquals(FusionTestServer.base() + "/service/groups/" + parent + "/map-image", configuration.get("mapImage").asText());
+        assertEquals(4, configuration.get("width").asInt());
         assertEquals(204, image("DELETE", parent, session, null).statusCode());
         assertEquals(404, image("GET", parent, session, null).statusCode());
         assertEquals(204, image("PUT", parent, session, png).statusCode());
