@@ -102,6 +102,16 @@ class LayoutScheduleEventsTest {
     }
 
     @Test
+    void aNewCameraGroupReachesTheClient() throws Exception {
+        final HttpResponse<String> created = call("POST", "/service/groups", session, "{\"parentId\":\"980554ba-04f7-4e49-b1f6-1f2892a7ddea\","
+            + "\"name\":\"Pushed " + UUID.randomUUID() + "\",\"orchids\":[],\"cameras\":[]}");
+        assertEquals(201, created.statusCode(), created.body());
+        final String id = Json.read(created.body()).get("id").asText();
+        assertTrue(awaitEvent("CAMERA_GROUPS_MODIFIED", id).get("groups").size() > 0);
+        assertEquals(204, call("DELETE", "/service/groups/" + id, session, null).statusCode());
+    }
+
+    @Test
     void layoutRulesAreEnforced() {
         assertEquals(400, call("POST", "/service/layouts", session,
             "{\"name\":\"Private expiring\",\"shared\":false,\"stageMatrix\":[],\"cameras\":[],\"expiresInSec\":60}").statusCode());

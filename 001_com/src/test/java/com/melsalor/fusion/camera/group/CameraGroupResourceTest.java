@@ -43,6 +43,10 @@ class CameraGroupResourceTest {
         assertEquals(201, sub.statusCode(), sub.body());
         final String child = Json.read(sub.body()).get("id").asText();
 
+        final HttpResponse<String> moved = call("PATCH", "/service/groups/" + child, session,
+            group(parent, name + " east", orchid, 1).replace("\"id\":1}", "\"id\":1},{\"orchidId\":\"" + orchid + "\",\"id\":2}"));
+        assertEquals(200, moved.statusCode(), moved.body());
+        assertEquals(2, Json.read(moved.body()).get("cameras").size());
         final JsonNode read = Json.read(call("GET", "/service/groups/" + parent, session, null).body());
         assertEquals(name, read.get("name").asText());
         assertEquals(1, read.get("cameras").get(0).get("id").asInt());

@@ -1,0 +1,24 @@
+package com.melsalor.fusion;
+
+import static com.melsalor.fusion.FusionTestServer.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** The web UI from html.dir: the API docs address leads into the UI, and the UI's entry page is never cached. */
+class WebUiTest {
+
+    @Test
+    void theApiAddressRedirectsAndTheEntryPageIsNotCached() {
+        final HttpResponse<String> api = call("GET", "/api/", null, "text/html", null);
+        assertEquals(302, api.statusCode());
+        assertTrue(api.headers().firstValue("Location").orElseThrow().endsWith("/#!/api"));
+
+        final HttpResponse<String> root = call("GET", "/", null, "text/html", null);
+        assertEquals(200, root.statusCode());
+        assertTrue(root.headers().firstValue("Cache-Control").orElse("").contains("no-cache"), root.headers().toString());
+    }
+}
