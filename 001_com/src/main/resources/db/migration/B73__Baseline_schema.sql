@@ -208,7 +208,7 @@ CREATE TABLE "eta_action" (
     "ThrottleValueMs" BIGINT,
     "ThrottleScope" VARCHAR(20),
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID")
+    FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_action_actionsetid_idx" ON "eta_action" ("ActionSetId");
 
@@ -235,7 +235,7 @@ CREATE TABLE "eta_action_item" (
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID"),
     FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID"),
-    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID")
+    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_action_item_action_set_id_idx" ON "eta_action_item" ("ActionSetId");
 CREATE INDEX "eta_action_item_scheduleid_idx" ON "eta_action_item" ("ScheduleId");
@@ -254,7 +254,7 @@ CREATE TABLE "eta_event_source" (
     "EventSourceType" VARCHAR(100) NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID")
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_event_source_triggerid_idx" ON "eta_event_source" ("TriggerId");
 
@@ -262,7 +262,7 @@ CREATE TABLE "eta_schedule_part" (
     "ID" INTEGER PRIMARY KEY AUTOINCREMENT,
     "Calendar" TEXT NOT NULL,
     "ScheduleId" UUID NOT NULL,
-    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID")
+    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "idx_eta_schedule_part_scheduleid" ON "eta_schedule_part" ("ScheduleId");
 
@@ -272,7 +272,7 @@ CREATE TABLE "eta_schedule_part_tag" (
     "TagValue" VARCHAR(128),
     "SchedulePartId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("SchedulePartId") REFERENCES "eta_schedule_part" ("ID")
+    FOREIGN KEY ("SchedulePartId") REFERENCES "eta_schedule_part" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_schedule_part_tag_schedulepartid_tagkey_tagvalue_idx" ON "eta_schedule_part_tag" ("SchedulePartId", "TagKey", "TagValue");
 
@@ -281,8 +281,8 @@ CREATE TABLE "eta_schedule_trigger" (
     "ScheduleId" UUID NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID")
+    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "idx_eta_schedule_trigger_triggerid" ON "eta_schedule_trigger" ("TriggerId");
 CREATE INDEX "eta_schedule_trigger_scheduleid_idx" ON "eta_schedule_trigger" ("ScheduleId");
@@ -294,7 +294,7 @@ CREATE TABLE "eta_trigger_tag" (
     "Resource" VARCHAR(50) NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID")
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_trigger_tag_triggerid_idx" ON "eta_trigger_tag" ("TriggerId");
 
@@ -303,8 +303,8 @@ CREATE TABLE "eta_workflow_trigger" (
     "WorkflowId" UUID NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID"),
-    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID")
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID") ON DELETE CASCADE
 );
 CREATE UNIQUE INDEX "idx_eta_workflow_trigger_workflowid_triggerid" ON "eta_workflow_trigger" ("WorkflowId", "TriggerId");
 CREATE INDEX "eta_workflow_trigger_triggerid_workflowid_idx" ON "eta_workflow_trigger" ("TriggerId", "WorkflowId");
@@ -626,11 +626,13 @@ CREATE TABLE "recorder_directives_orchid_state" (
     "OrchidId" UUID,
     "RecorderDirectivesId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("OrchidId") REFERENCES "orchid" ("ID"),
-    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID")
+    FOREIGN KEY ("OrchidId") REFERENCES "orchid" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "recorder_directives_orchid_state_orchidid_idx" ON "recorder_directives_orchid_state" ("OrchidId");
 CREATE INDEX "recorder_directives_orchid_state_recorderdirectivesid_idx" ON "recorder_directives_orchid_state" ("RecorderDirectivesId");
+-- RecorderDirectivesRepository upserts the state of an Orchid for a revision on this pair.
+CREATE UNIQUE INDEX "recorder_directives_orchid_state_orchidid_recorderdirectivesid_uq" ON "recorder_directives_orchid_state" ("OrchidId", "RecorderDirectivesId");
 
 CREATE TABLE "tag_rule_set" (
     "ID" UUID NOT NULL,
@@ -646,7 +648,7 @@ CREATE TABLE "recorder_directives_tag_rule_set" (
     "TagRuleSetId" UUID NOT NULL,
     "RecorderDirectivesId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID"),
+    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("TagRuleSetId") REFERENCES "tag_rule_set" ("ID")
 );
 CREATE INDEX "recorder_directives_tag_rule_set_recorderdirectivesid_idx" ON "recorder_directives_tag_rule_set" ("RecorderDirectivesId");
@@ -746,7 +748,7 @@ CREATE TABLE "tag_rule" (
     "ConditionExpression" VARCHAR(256) NOT NULL,
     "TagRuleSetId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TagRuleSetId") REFERENCES "tag_rule_set" ("ID")
+    FOREIGN KEY ("TagRuleSetId") REFERENCES "tag_rule_set" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "tag_rule_tagkey_idx" ON "tag_rule" ("TagKey");
 CREATE INDEX "tag_rule_tagrulesetid_idx" ON "tag_rule" ("TagRuleSetId");
@@ -759,7 +761,7 @@ CREATE TABLE "tag_rule_condition" (
     "Value" VARCHAR(128) NOT NULL,
     "TagRuleId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TagRuleId") REFERENCES "tag_rule" ("ID")
+    FOREIGN KEY ("TagRuleId") REFERENCES "tag_rule" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "tag_rule_condition_tagruleid_idx" ON "tag_rule_condition" ("TagRuleId");
 
@@ -1089,6 +1091,11 @@ INSERT INTO "external_provider" ("ProviderID", "ClientName", "Type") VALUES ('3e
 
 -- Revision 1 is the default recorder directives revision that the repository always keeps.
 INSERT INTO "recorder_directives" ("ID", "Revision", "Created") VALUES ('a9176ac0-0d29-4dca-a43e-5ccbbad32bea', 1, CURRENT_TIMESTAMP);
+-- Its empty server and camera tag rule sets (revision 1 of each): a new rule set takes the highest revision + 1.
+INSERT INTO "tag_rule_set" ("ID", "Revision", "ResourceType") VALUES ('3f0c6d1e-8b2a-4c57-9e41-2d7a5b6c8e01', 1, 'server');
+INSERT INTO "tag_rule_set" ("ID", "Revision", "ResourceType") VALUES ('6b4e2a9c-1d3f-4e85-a7c2-9f0b1e3d5a02', 1, 'camera');
+INSERT INTO "recorder_directives_tag_rule_set" ("ID", "TagRuleSetId", "RecorderDirectivesId") VALUES ('c2d8e4f6-7a1b-4c3d-8e5f-0a1b2c3d4e03', '3f0c6d1e-8b2a-4c57-9e41-2d7a5b6c8e01', 'a9176ac0-0d29-4dca-a43e-5ccbbad32bea');
+INSERT INTO "recorder_directives_tag_rule_set" ("ID", "TagRuleSetId", "RecorderDirectivesId") VALUES ('d3e9f5a7-8b2c-4d4e-9f6a-1b2c3d4e5f04', '6b4e2a9c-1d3f-4e85-a7c2-9f0b1e3d5a02', 'a9176ac0-0d29-4dca-a43e-5ccbbad32bea');
 
 -- The root system user (WellKnownUuids.SUPER_USER_UUID_STR) with the initial stored password that
 -- Init04AdminPasswordChecker refuses: the operator sets fusion.admin.password before the first start.

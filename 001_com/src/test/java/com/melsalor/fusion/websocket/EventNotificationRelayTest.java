@@ -1,0 +1,93 @@
+package com.melsalor.fusion.websocket;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.melsalor.fusion.FusionTestServer;
+import com.melsalor.fusion.FusionTestServer.Json;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.GetResponse;
+
+/** An event notification an Orchid sends over the backchannel is put on the RabbitMQ queue and acked. */
+class EventNotificationRelayTest {
+    private static final HttpClient HTTP = HttpClient.newHttpClient();
+
+    static JsonNode standIn(final String method, final String url, final String json) throws Exception {
+        final HttpResponse<String> response = HTTP.send(HttpRequest.newBuilder(URI.create(url))
+            .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
+            .header("Content-Type", "application/json").build(), HttpResponse.BodyHandlers.ofString());
+        return Json.read(response.body());
+    }
+
+    /** Declares the queue as the ETA executor does when it is not there yet; the program only publishes to it. */
+    private static void declare(final Connection connection, final String queue) throws IOException {
+        try (Channel probe = connection.createChannel()) {
+            probe.queueDeclarePassive(queue);
+        } catch (IOException | java.util.concurrent.TimeoutException missing) {
+            try (Channel channel = connection.createChannel()) {
+                channel.queueDeclare(queue, true, false, false, null);
+            } catch (java.util.concurrent.TimeoutException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    @Test
+    void anEventNotificationReachesTheQueueAndIsAcked() throws Exception {
+        final Properties settings = new Properties();
+        try (var reader = Files.newBufferedReader(FusionTestServer.dir().resolve("fusion.properties"), StandardCharsets.UTF_8)) {
+            settings.load(reader);
+        }
+        final String queue = settings.getProperty("eta.rabbitmq.notification-events.queue");
+        final String orchidId = FusionTestServer.registeredOrchid();
+        final String uri = FusionTestServer.registeredOrchidUri();
+        final ConnectionFactory factory = new ConnectionFactory();
+        factory.setHost(settings.getProperty("eta.rabbitmq.host"));
+        factory.setPort(Integer.parseInt(settings.getProperty("eta.rabbitmq.port")));
+        factory.setUsername(settings.getProperty("eta.rabbitmq.username"));
+        factory.setPassword(settings.getProperty("eta.rabbitmq.password"));
+        try (Connection connection = factory.newConnection(); Channel channel = connection.createChannel()) {
+            declare(connection, queue);
+            for (int i = 0; i < 50 && standIn("GET", uri + "/stand-in/status", null).get("backchannelConnections").asInt() == 0; i++) {
+                Thread.sleep(200);
+            }
+            final long triggerId = 1_000_000L + ThreadLocalRandom.current().nextInt(1_000_000);
+            final int id = standIn("POST", uri + "/stand-in/events", "{\"triggerId\":" + triggerId + ",\"sourceType\":\"motion-detection\",\"cameraId\":1}")
+                .get("id").asInt();
+
+            String state = "pending";
+            for (int i = 0; i < 50 && "pending".equals(state); i++) {
+                Thread.sleep(200);
+                state = standIn("GET", uri + "/stand-in/events/" + id, null).get("state").asText();
+            }
+            assertEquals("ack", state);
+
+            JsonNode relayed = null;
+            for (GetResponse message; relayed == null && (message = channel.basicGet(queue, true)) != null; ) {
+                final JsonNode read = Json.read(new String(message.getBody(), StandardCharsets.UTF_8));
+                if (read.path("payload").path("triggerId").asLong() == triggerId) {
+                    relayed = read;
+                }
+            }
+            assertNotNull(relayed, "no message of trigger " + triggerId + " on " + queue);
+            assertEquals("event-notification", relayed.get("type").asText());
+            assertEquals(id, relayed.get("payload").get("id").asInt());
+            assertEquals(orchidId, relayed.get("payload").get("serverUuid").asText());
+        }
+    }
+}
