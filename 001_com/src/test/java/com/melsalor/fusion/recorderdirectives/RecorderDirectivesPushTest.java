@@ -3,6 +3,8 @@ package com.melsalor.fusion.recorderdirectives;
 import static com.melsalor.fusion.FusionTestServer.adminSession;
 import static com.melsalor.fusion.FusionTestServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.http.HttpResponse;
 
@@ -40,6 +42,9 @@ class RecorderDirectivesPushTest {
         }
         assertEquals(newRevision, report.get("recorderDirectivesRevision").asInt(), report.toString());
         assertEquals("success", report.get("state").asText());
+        final String list = "/service/orchids/recorder-directives-report?limit=100&search=name:Shared&filter=status:";
+        assertTrue(call("GET", list + "applied", session, null).body().contains(orchidId));
+        assertFalse(call("GET", list + "error", session, null).body().contains(orchidId));
 
         assertEquals(422, call("PATCH", "/service/recorder-directives", session,
             "{\"revision\":" + revision + ",\"cameraRules\":[],\"serverRules\":[]}").statusCode());
