@@ -208,7 +208,7 @@ CREATE TABLE "eta_action" (
     "ThrottleValueMs" BIGINT,
     "ThrottleScope" VARCHAR(20),
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID")
+    FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_action_actionsetid_idx" ON "eta_action" ("ActionSetId");
 
@@ -235,7 +235,7 @@ CREATE TABLE "eta_action_item" (
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID"),
     FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID"),
-    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID")
+    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_action_item_action_set_id_idx" ON "eta_action_item" ("ActionSetId");
 CREATE INDEX "eta_action_item_scheduleid_idx" ON "eta_action_item" ("ScheduleId");
@@ -254,7 +254,7 @@ CREATE TABLE "eta_event_source" (
     "EventSourceType" VARCHAR(100) NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID")
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_event_source_triggerid_idx" ON "eta_event_source" ("TriggerId");
 
@@ -262,7 +262,7 @@ CREATE TABLE "eta_schedule_part" (
     "ID" INTEGER PRIMARY KEY AUTOINCREMENT,
     "Calendar" TEXT NOT NULL,
     "ScheduleId" UUID NOT NULL,
-    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID")
+    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "idx_eta_schedule_part_scheduleid" ON "eta_schedule_part" ("ScheduleId");
 
@@ -272,7 +272,7 @@ CREATE TABLE "eta_schedule_part_tag" (
     "TagValue" VARCHAR(128),
     "SchedulePartId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("SchedulePartId") REFERENCES "eta_schedule_part" ("ID")
+    FOREIGN KEY ("SchedulePartId") REFERENCES "eta_schedule_part" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_schedule_part_tag_schedulepartid_tagkey_tagvalue_idx" ON "eta_schedule_part_tag" ("SchedulePartId", "TagKey", "TagValue");
 
@@ -281,8 +281,8 @@ CREATE TABLE "eta_schedule_trigger" (
     "ScheduleId" UUID NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID")
+    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "idx_eta_schedule_trigger_triggerid" ON "eta_schedule_trigger" ("TriggerId");
 CREATE INDEX "eta_schedule_trigger_scheduleid_idx" ON "eta_schedule_trigger" ("ScheduleId");
@@ -294,7 +294,7 @@ CREATE TABLE "eta_trigger_tag" (
     "Resource" VARCHAR(50) NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID")
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_trigger_tag_triggerid_idx" ON "eta_trigger_tag" ("TriggerId");
 
@@ -303,8 +303,8 @@ CREATE TABLE "eta_workflow_trigger" (
     "WorkflowId" UUID NOT NULL,
     "TriggerId" INTEGER NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID"),
-    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID")
+    FOREIGN KEY ("TriggerId") REFERENCES "eta_trigger" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID") ON DELETE CASCADE
 );
 CREATE UNIQUE INDEX "idx_eta_workflow_trigger_workflowid_triggerid" ON "eta_workflow_trigger" ("WorkflowId", "TriggerId");
 CREATE INDEX "eta_workflow_trigger_triggerid_workflowid_idx" ON "eta_workflow_trigger" ("TriggerId", "WorkflowId");
@@ -627,10 +627,12 @@ CREATE TABLE "recorder_directives_orchid_state" (
     "RecorderDirectivesId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("OrchidId") REFERENCES "orchid" ("ID") ON DELETE CASCADE,
-    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID")
+    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "recorder_directives_orchid_state_orchidid_idx" ON "recorder_directives_orchid_state" ("OrchidId");
 CREATE INDEX "recorder_directives_orchid_state_recorderdirectivesid_idx" ON "recorder_directives_orchid_state" ("RecorderDirectivesId");
+-- RecorderDirectivesRepository upserts the state of an Orchid for a revision on this pair.
+CREATE UNIQUE INDEX "recorder_directives_orchid_state_orchidid_recorderdirectivesid_uq" ON "recorder_directives_orchid_state" ("OrchidId", "RecorderDirectivesId");
 
 CREATE TABLE "tag_rule_set" (
     "ID" UUID NOT NULL,
@@ -646,7 +648,7 @@ CREATE TABLE "recorder_directives_tag_rule_set" (
     "TagRuleSetId" UUID NOT NULL,
     "RecorderDirectivesId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID"),
+    FOREIGN KEY ("RecorderDirectivesId") REFERENCES "recorder_directives" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("TagRuleSetId") REFERENCES "tag_rule_set" ("ID")
 );
 CREATE INDEX "recorder_directives_tag_rule_set_recorderdirectivesid_idx" ON "recorder_directives_tag_rule_set" ("RecorderDirectivesId");
@@ -746,7 +748,7 @@ CREATE TABLE "tag_rule" (
     "ConditionExpression" VARCHAR(256) NOT NULL,
     "TagRuleSetId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TagRuleSetId") REFERENCES "tag_rule_set" ("ID")
+    FOREIGN KEY ("TagRuleSetId") REFERENCES "tag_rule_set" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "tag_rule_tagkey_idx" ON "tag_rule" ("TagKey");
 CREATE INDEX "tag_rule_tagrulesetid_idx" ON "tag_rule" ("TagRuleSetId");
@@ -759,7 +761,7 @@ CREATE TABLE "tag_rule_condition" (
     "Value" VARCHAR(128) NOT NULL,
     "TagRuleId" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("TagRuleId") REFERENCES "tag_rule" ("ID")
+    FOREIGN KEY ("TagRuleId") REFERENCES "tag_rule" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "tag_rule_condition_tagruleid_idx" ON "tag_rule_condition" ("TagRuleId");
 
