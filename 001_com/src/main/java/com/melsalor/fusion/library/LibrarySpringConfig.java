@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Lazy;
@@ -34,8 +35,8 @@ public class LibrarySpringConfig {
 	OrchidExportExecutor orchidExportExecutor(
 		final OrchidDataStreamApi orchidDataStreamApi,
 		final LibraryStorages storages,
-		final ExecutorService orchidExportExecutorService,
-		final TempDirectory.Factory libraryExportTempDirFactory) {
+		@Qualifier("orchidExportExecutorService") final ExecutorService orchidExportExecutorService,
+		@Qualifier("libraryExportTempDirFactory") final TempDirectory.Factory libraryExportTempDirFactory) {
 
 		// Each export request gets its own upload strategy over the shared storages.
 		return new OrchidExportExecutor(

@@ -1,0 +1,194 @@
+package com.melsalor.fusion.library;
+
+import static com.melsalor.fusion.FusionTestServer.call;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.junit.jupiter.api.Test;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.melsalor.fusion.FusionTestServer;
+import com.melsalor.fusion.Server;
+import com.melsalor.fusion.library.rclone.RcloneLibraryStorage;
+import com.melsalor.fusion.utility.PropertiesProvider;
+
+import standin.orchid.OrchidStandIn;
+
+/** Exports of a stand-in camera's stream to the library, through /service/library/exports. */
+public class LibraryExportTest {
+
+    private static final long START = 1_700_000_000_000L;
+
+    /**
+     * Starts a stand-in Orchid of its own (the shipped data file with a new Orchid id, so it can be registered
+     * beside the shared one), registers it under a unique name and gives it with the program's id of it.
+     */
+    public static Object[] registerOwnStandIn(final String session) throws Exception {
+        final Path data = Files.createTempFile("standin", ".json");
+        Files.writeString(data, Files.readString(Path.of("../stubs/orchid-server/src/main/resources/orchid-standin.json"))
+            .replace("7d3c2b1a-5e4f-4a6b-9c8d-0e1f2a3b4c5d", UUID.randomUUID().toString()));
+        final int port = FusionTestServer.freePort();
+        final OrchidStandIn standIn = new OrchidStandIn(port, data.toFile());
+        standIn.start();
+        final HttpResponse<String> registered = call("POST", "/service/orchids", session, "{\"name\":\"Own stand-in "
+            + System.nanoTime() + "\",\"uri\":\"http://127.0.0.1:" + port + "\",\"username\":\"" + FusionTestServer.STAND_IN_USER
+            + "\",\"password\":\"" + FusionTestServer.STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
+        assertEquals(2, registered.statusCode() / 100, registered.body());
+        return new Object[] {standIn, FusionTestServer.Json.read(registered.body()).get("id").asText()};
+    }
+
+    private static String body(final String storage, final long durationMs) throws Exception {
+        return body(storage, durationMs, FusionTestServer.registeredOrchid());
+    }
+
+    private static String body(final String storage, final long durationMs, final String orchidId) {
+        return "{\"name\":\"Lib-" + System.nanoTime() + "\",\"storageProvider\":\"" + storage + "\",\"request\":{"
+            + "\"requestType\":\"single-source\",\"startTimeMs\":" + START + ",\"stopTimeMs\":" + (START + durationMs)
+            + ",\"source\":{\"orchidId\":\"" + orchidId + "\",\"streamId\":1},"
+            + "\"format\":\"mp4\"}}";
+    }
+
+    private static JsonNode create(final String session, final String storage, final long durationMs) throws Exception {
+        return create(session, body(storage, durationMs));
+    }
+
+    private static JsonNode create(final String session, final String body) throws Exception {
+        final HttpResponse<String> created = call("POST", "/service/library/exports", session, body);
+        assertEquals(200, created.statusCode(), created.body());
+        return FusionTestServer.Json.read(created.body());
+    }
+
+    /** Polls the export until it leaves pending/started and gives it. */
+    private static JsonNode awaitEnd(final String session, final String id) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            final JsonNode export = FusionTestServer.Json.read(call("GET", "/service/library/exports/" + id, session, null).body());
+            final String state = export.path("status").path("state").asText();
+            // a job tells "completed" a moment before its files are stored
+            if (!state.equals("pending") && !state.equals("started") && (!state.equals("completed") || export.path("files").size() > 0)) {
+                return export;
+            }
+            Thread.sleep(200);
+        }
+        throw new AssertionError("export " + id + " did not end");
+    }
+
+    @Test
+    void anExportOfAStandInStreamCompletesAndDownloadsAsAZipFromTheStandIn() throws Exception {
+        final String session = FusionTestServer.adminSession();
+        final String id = create(session, "local.storage.default", 120_000L).get("id").asText();
+
+        final JsonNode export = awaitEnd(session, id);
+        assertEquals("completed", export.path("status").path("state").asText(), export.toString());
+        final JsonNode file = export.path("files").get(0);
+        assertEquals("application/zip", file.get("contentType").asText());
+
+        final HttpResponse<byte[]> download = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
+                FusionTestServer.base() + "/service/library/exports/" + id + "/files/" + file.get("id").asText() + "/download"))
+            .header("Authorization", "Bearer " + session).header("Accept", "application/zip").build(),
+            HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals(200, download.statusCode());
+        String manifest = null;
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(download.body()))) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                if (entry.getName().endsWith("export.txt")) {
+                    manifest = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        assertTrue(manifest != null && manifest.contains("streams=[1]") && manifest.contains("start=" + START), manifest);
+    }
+
+    @Test
+    void anExportToRcloneStorageLandsInTheRcloneRemote() throws Exception {
+        assumeTrue(new File("/usr/bin/rclone").canExecute() || new File("/usr/local/bin/rclone").canExecute(), "rclone is not installed");
+        final Path dir = Files.createTempDirectory("rclone-test");
+        final Path remote = Files.createDirectories(dir.resolve("remote"));
+        final Path config = Files.writeString(dir.resolve("rclone.conf"), "[lib]\ntype = alias\nremote = " + remote + "\n");
+        final int port = FusionTestServer.freePort();
+        final Process rcd = new ProcessBuilder("rclone", "rcd", "--rc-addr", "127.0.0.1:" + port, "--rc-user", "fusion",
+            "--rc-pass", "rc-secret", "--config", config.toString()).redirectErrorStream(true)
+            .redirectOutput(dir.resolve("rcd.log").toFile()).start();
+        final Properties settings = settings();
+        try {
+            awaitPort(port);
+            settings.setProperty("library.rclone.url", "http://127.0.0.1:" + port);
+            settings.setProperty("library.rclone.token", Base64.getEncoder().encodeToString("fusion:rc-secret".getBytes(StandardCharsets.UTF_8)));
+            settings.setProperty("library.rclone.remote", "lib");
+            final String session = FusionTestServer.adminSession();
+            final String id = create(session, RcloneLibraryStorage.STORAGE_PROVIDER_ID, 120_000L).get("id").asText();
+
+            final JsonNode export = awaitEnd(session, id);
+            assertEquals("completed", export.path("status").path("state").asText(), export.toString());
+            try (var files = Files.list(remote.resolve(RcloneLibraryStorage.RCLONE_ROOT_FOLDER).resolve(id))) {
+                final Path landed = files.findFirst().orElseThrow();
+                assertEquals(Files.size(landed), export.path("files").get(0).get("contentLength").asLong());
+            }
+        } finally {
+            settings.remove("library.rclone.url");
+            settings.remove("library.rclone.token");
+            settings.remove("library.rclone.remote");
+            rcd.destroy();
+        }
+    }
+
+    @Test
+    void cancelAndRetryChangeTheStateAsTheRulesSay() throws Exception {
+        final String session = FusionTestServer.adminSession();
+        // an export from an Orchid that went away fails, and a failed export can be retried
+        final Object[] own = registerOwnStandIn(session);
+        ((OrchidStandIn) own[0]).stop();
+        final String failedId = create(session, body("local.storage.default", 120_000L, (String) own[1])).get("id").asText();
+        assertEquals("failed", awaitEnd(session, failedId).path("status").path("state").asText());
+        final HttpResponse<String> retried = call("PUT", "/service/library/exports/" + failedId + "/retry", session, null);
+        assertEquals(200, retried.statusCode(), retried.body());
+        assertEquals(failedId, FusionTestServer.Json.read(retried.body()).get("id").asText());
+        assertEquals("failed", awaitEnd(session, failedId).path("status").path("state").asText());
+
+        // a completed export is neither retried nor changed by a cancel
+        final String doneId = create(session, "local.storage.default", 120_000L).get("id").asText();
+        assertEquals("completed", awaitEnd(session, doneId).path("status").path("state").asText());
+        assertEquals(400, call("PUT", "/service/library/exports/" + doneId + "/retry", session, null).statusCode());
+        assertEquals(204, call("PUT", "/service/library/exports/" + doneId + "/cancel", session, null).statusCode());
+        assertEquals("completed", awaitEnd(session, doneId).path("status").path("state").asText());
+        assertEquals(404, call("PUT", "/service/library/exports/" + UUID.randomUUID() + "/cancel", session, null).statusCode());
+    }
+
+    /** The running program's settings, which it reads on every use of the rclone storage. */
+    private static Properties settings() throws Exception {
+        final Field provider = Server.class.getDeclaredField("propertiesProvider");
+        provider.setAccessible(true);
+        final Field properties = PropertiesProvider.class.getDeclaredField("properties");
+        properties.setAccessible(true);
+        FusionTestServer.base();
+        return (Properties) properties.get(provider.get(Server.getInstance()));
+    }
+
+    private static void awaitPort(final int port) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            try (Socket socket = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (java.io.IOException e) {
+                Thread.sleep(100);
+            }
+        }
+        throw new AssertionError("rclone rcd did not start");
+    }
+}
