@@ -16,7 +16,9 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -116,37 +118,75 @@ public class LibraryExportTest {
         assertTrue(manifest != null && manifest.contains("streams=[1]") && manifest.contains("start=" + START), manifest);
     }
 
-    @Test
-    void anExportToRcloneStorageLandsInTheRcloneRemote() throws Exception {
+    /** A job run while an `rclone rcd` (with extra options) serves a local-folder remote "lib" as the rclone storage. */
+    private interface RcloneJob {
+        void run(Path remote, String session) throws Exception;
+    }
+
+    private static void withRclone(final RcloneJob job, final String... options) throws Exception {
         assumeTrue(new File("/usr/bin/rclone").canExecute() || new File("/usr/local/bin/rclone").canExecute(), "rclone is not installed");
         final Path dir = Files.createTempDirectory("rclone-test");
         final Path remote = Files.createDirectories(dir.resolve("remote"));
         final Path config = Files.writeString(dir.resolve("rclone.conf"), "[lib]\ntype = alias\nremote = " + remote + "\n");
         final int port = FusionTestServer.freePort();
-        final Process rcd = new ProcessBuilder("rclone", "rcd", "--rc-addr", "127.0.0.1:" + port, "--rc-user", "fusion",
-            "--rc-pass", "rc-secret", "--config", config.toString()).redirectErrorStream(true)
-            .redirectOutput(dir.resolve("rcd.log").toFile()).start();
+        final List<String> command = new ArrayList<>(List.of("rclone", "rcd", "--rc-addr", "127.0.0.1:" + port, "--rc-user", "fusion",
+            "--rc-pass", "rc-secret", "--config", config.toString()));
+        command.addAll(List.of(options));
+        final Process rcd = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(dir.resolve("rcd.log").toFile()).start();
         final Properties settings = settings();
         try {
             awaitPort(port);
             settings.setProperty("library.rclone.url", "http://127.0.0.1:" + port);
             settings.setProperty("library.rclone.token", Base64.getEncoder().encodeToString("fusion:rc-secret".getBytes(StandardCharsets.UTF_8)));
             settings.setProperty("library.rclone.remote", "lib");
-            final String session = FusionTestServer.adminSession();
-            final String id = create(session, RcloneLibraryStorage.STORAGE_PROVIDER_ID, 120_000L).get("id").asText();
-
-            final JsonNode export = awaitEnd(session, id);
-            assertEquals("completed", export.path("status").path("state").asText(), export.toString());
-            try (var files = Files.list(remote.resolve(RcloneLibraryStorage.RCLONE_ROOT_FOLDER).resolve(id))) {
-                final Path landed = files.findFirst().orElseThrow();
-                assertEquals(Files.size(landed), export.path("files").get(0).get("contentLength").asLong());
-            }
+            job.run(remote, FusionTestServer.adminSession());
         } finally {
             settings.remove("library.rclone.url");
             settings.remove("library.rclone.token");
             settings.remove("library.rclone.remote");
             rcd.destroy();
         }
+    }
+
+    @Test
+    void anExportToRcloneStorageLandsInTheRcloneRemote() throws Exception {
+        withRclone((remote, session) -> {
+            final String id = create(session, RcloneLibraryStorage.STORAGE_PROVIDER_ID, 120_000L).get("id").asText();
+
+            final JsonNode export = awaitEnd(session, id);
+            assertEquals("completed", export.path("status").path("state").asText(), export.toString());
+            try (var files = Files.list(remote.resolve(RcloneLibraryStorage.RCLONE_ROOT_FOLDER).resolve(id))) {
+                final Path landed = files.filter(file -> file.toString().endsWith(".zip")).findFirst().orElseThrow();
+                assertEquals(Files.size(landed), export.path("files").get(0).get("contentLength").asLong());
+            }
+        });
+    }
+
+    @Test
+    void aRunningExportIsCanceledAndACanceledOneRetried() throws Exception {
+        // at 10 bytes a second the upload to the rclone remote runs long enough to be canceled
+        withRclone((remote, session) -> {
+            final String id = create(session, RcloneLibraryStorage.STORAGE_PROVIDER_ID, 120_000L).get("id").asText();
+            awaitState(session, id, "started");
+            assertEquals(204, call("PUT", "/service/library/exports/" + id + "/cancel", session, null).statusCode());
+            assertEquals("canceled", awaitEnd(session, id).path("status").path("state").asText());
+
+            assertEquals(200, call("PUT", "/service/library/exports/" + id + "/retry", session, null).statusCode());
+            awaitState(session, id, "started");
+            assertEquals(204, call("PUT", "/service/library/exports/" + id + "/cancel", session, null).statusCode());
+            assertEquals("canceled", awaitEnd(session, id).path("status").path("state").asText());
+        }, "--bwlimit", "10B");
+    }
+
+    private static void awaitState(final String session, final String id, final String state) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            if (FusionTestServer.Json.read(call("GET", "/service/library/exports/" + id, session, null).body())
+                    .path("status").path("state").asText().equals(state)) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("export " + id + " did not reach " + state);
     }
 
     @Test
