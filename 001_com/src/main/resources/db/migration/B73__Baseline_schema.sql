@@ -407,7 +407,7 @@ CREATE TABLE "library_file" (
     "UriPath" TEXT NOT NULL,
     "Info" TEXT,
     PRIMARY KEY ("FileID"),
-    FOREIGN KEY ("ExportID") REFERENCES "library_export" ("ExportID")
+    FOREIGN KEY ("ExportID") REFERENCES "library_export" ("ExportID") ON DELETE CASCADE
 );
 CREATE INDEX "library_file_exportId_index" ON "library_file" ("ExportID");
 CREATE INDEX "library_file_storageProvider_index" ON "library_file" ("StorageProvider");

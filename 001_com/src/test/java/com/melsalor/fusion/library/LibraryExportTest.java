@@ -93,7 +93,7 @@ public class LibraryExportTest {
     }
 
     @Test
-    void anExportOfAStandInStreamCompletesAndDownloadsAsAZipFromTheStandIn() throws Exception {
+    void anExportOfAStandInStreamCompletesDownloadsAsAZipFromTheStandInAndIsDeleted() throws Exception {
         final String session = FusionTestServer.adminSession();
         final String id = create(session, "local.storage.default", 120_000L).get("id").asText();
 
@@ -116,6 +116,9 @@ public class LibraryExportTest {
             }
         }
         assertTrue(manifest != null && manifest.contains("streams=[1]") && manifest.contains("start=" + START), manifest);
+
+        assertEquals(204, call("DELETE", "/service/library/exports/" + id, session, null).statusCode());
+        assertEquals(404, call("GET", "/service/library/exports/" + id, session, null).statusCode());
     }
 
     /** A job run while an `rclone rcd` (with extra options) serves a local-folder remote "lib" as the rclone storage. */
