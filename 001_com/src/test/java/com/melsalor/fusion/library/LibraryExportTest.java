@@ -214,6 +214,18 @@ public class LibraryExportTest {
         assertEquals(404, call("PUT", "/service/library/exports/" + UUID.randomUUID() + "/cancel", session, null).statusCode());
     }
 
+    @Test
+    void requestsOutsideTheRulesAreRefusedBeforeAnExportIsMade() throws Exception {
+        final String session = FusionTestServer.adminSession();
+        final String orchid = FusionTestServer.registeredOrchid();
+        // longer than two days, stop before start, and a storage that is unknown or (rclone) not configured
+        assertEquals(400, call("POST", "/service/library/exports", session, body("local.storage.default", 48 * 3_600_000L + 1, orchid)).statusCode());
+        assertEquals(400, call("POST", "/service/library/exports", session, body("local.storage.default", -1, orchid)).statusCode());
+        assertEquals(400, call("POST", "/service/library/exports", session, body("s3.storage", 120_000L, orchid)).statusCode());
+        assertEquals(400, call("POST", "/service/library/exports", session, body(RcloneLibraryStorage.STORAGE_PROVIDER_ID, 120_000L, orchid)).statusCode());
+        assertEquals(200, call("POST", "/service/library/exports", session, body("local.storage.default", 48 * 3_600_000L, orchid)).statusCode());
+    }
+
     /** The running program's settings, which it reads on every use of the rclone storage. */
     private static Properties settings() throws Exception {
         final Field provider = Server.class.getDeclaredField("propertiesProvider");
