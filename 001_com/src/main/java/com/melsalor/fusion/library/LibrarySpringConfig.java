@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Lazy;
@@ -35,8 +34,8 @@ public class LibrarySpringConfig {
 	OrchidExportExecutor orchidExportExecutor(
 		final OrchidDataStreamApi orchidDataStreamApi,
 		final LibraryStorages storages,
-		@Qualifier("orchidExportExecutorService") final ExecutorService orchidExportExecutorService,
-		@Qualifier("libraryExportTempDirFactory") final TempDirectory.Factory libraryExportTempDirFactory) {
+		final ExecutorService orchidExportExecutorService,
+		final TempDirectory.Factory libraryExportTempDirFactory) {
 
 		// Each export request gets its own upload strategy over the shared storages.
 		return new OrchidExportExecutor(
