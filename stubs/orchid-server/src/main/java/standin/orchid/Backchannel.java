@@ -1,7 +1,8 @@
 // Stands in for an Orchid recording server (a device-like host that can't be had here): the trusted
 // issuer's backchannel websocket at /service/trusted/issuer/backchannel. The program connects to it with
 // its issuer JWT, sends "recorder-directives" (answered with "recorder-directives-result") and acks the
-// "event-notification" messages this side sends with "event-notification-ack"/"-nack"/"-ack-error".
+// "event-notification" messages this side sends with "event-notification-ack"/"-nack"/"-ack-error"; the
+// "event-notification-digest" messages (counts of dropped notifications) it takes without a reply.
 package standin.orchid;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -152,6 +153,25 @@ final class Backchannel {
         }
         final ObjectNode answer = RecorderState.JSON.createObjectNode();
         answer.put("id", id);
+        answer.put("sentTo", channels.size());
+        answer.set("message", message);
+        return answer;
+    }
+
+    /** Sends a digest of dropped notification counts to every connected issuer; the caller holds the state lock. */
+    ObjectNode sendDigest(final JsonNode request) {
+        final long now = System.currentTimeMillis();
+        final ObjectNode message = RecorderState.JSON.createObjectNode();
+        message.put("type", "event-notification-digest");
+        final ObjectNode payload = message.putObject("payload");
+        payload.put("serverUuid", state.uuid());
+        final ObjectNode stats = payload.putObject("droppedNotificationStats");
+        stats.putObject("timeWindow").put("startMs", request.path("startMs").asLong(now - 60_000)).put("stopMs", request.path("stopMs").asLong(now));
+        stats.set("triggers", request.path("triggers").isArray() ? request.get("triggers").deepCopy() : RecorderState.JSON.createArrayNode());
+        for (WebSocketChannel channel : channels) {
+            WebSockets.sendText(message.toString(), channel, null);
+        }
+        final ObjectNode answer = RecorderState.JSON.createObjectNode();
         answer.put("sentTo", channels.size());
         answer.set("message", message);
         return answer;

@@ -1,7 +1,7 @@
 // Stands in for an Orchid recording server (a device-like host that can't be had here): a small HTTP and
 // websocket server on 127.0.0.1 that answers the calls the program makes to a recorder under /service,
 // from a data file of cameras and streams, with state that those calls change. A few /stand-in/ calls let
-// a tester make it send an event notification, set a stream's state or log events.
+// a tester make it send an event notification or a digest, set a stream's state or log events.
 //
 // Usage: java -jar orchid-server-<version>.jar <port> <data.json> [uuid]
 // (the optional uuid replaces the data file's, so that several stand-ins can be registered at once)
@@ -206,6 +206,7 @@ public final class OrchidStandIn {
         route("POST", "/service/license/session", Access.ANY, this::licenseSession);
 
         route("POST", "/stand-in/events", Access.TESTER, (ex, p) -> json(ex, 200, backchannel.sendEventNotification(body(ex))));
+        route("POST", "/stand-in/digests", Access.TESTER, (ex, p) -> json(ex, 200, backchannel.sendDigest(body(ex))));
         route("GET", "/stand-in/events/{orchid-int}", Access.TESTER, (ex, p) -> {
             final String ack = state.notifications.get(Integer.parseInt(p[0]));
             if (ack == null) {
