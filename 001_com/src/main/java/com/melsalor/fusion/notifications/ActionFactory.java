@@ -7,10 +7,10 @@ import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.notifications.NotificationRepository.ActionWrapper;
 import com.melsalor.fusion.notifications.NotificationRepository.EmailActionWrapper;
 
-import jakarta.ws.rs.BadRequestException;
-
 import java.text.MessageFormat;
 import java.util.Map;
+
+import jakarta.ws.rs.BadRequestException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -11,8 +11,6 @@ import com.melsalor.fusion.notifications.NotificationRepository.ActionWrapper;
 import com.melsalor.fusion.notifications.NotificationRepository.EmailActionWrapper;
 import com.melsalor.fusion.utility.Strings;
 
-import jakarta.ws.rs.BadRequestException;
-
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.MessageFormat;
@@ -21,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
+
+import jakarta.ws.rs.BadRequestException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -6,11 +6,11 @@ import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.notifications.NotificationRepository.ConditionWrapper;
 import com.melsalor.fusion.utility.PropertiesProvider;
 
-import jakarta.ws.rs.BadRequestException;
-
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.util.Map;
+
+import jakarta.ws.rs.BadRequestException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

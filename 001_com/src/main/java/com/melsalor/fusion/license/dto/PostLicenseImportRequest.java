@@ -3,10 +3,10 @@ package com.melsalor.fusion.license.dto;
 import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.license.LicenseApi;
 
-import jakarta.ws.rs.BadRequestException;
-
 import java.text.MessageFormat;
 import java.util.UUID;
+
+import jakarta.ws.rs.BadRequestException;
 
 /**
  * Holds a license import request and checks its fields, rejecting bad input with a 400.
