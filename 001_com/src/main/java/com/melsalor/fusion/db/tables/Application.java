@@ -28,10 +28,6 @@ public class Application extends TableImpl<ApplicationRecord> {
         return ApplicationRecord.class;
     }
 
-    /**
-     * Typed Object because the column type is looked up by name rather than taken from
-     * SQLDataType, so callers cast values themselves.
-     */
     public final TableField<ApplicationRecord, java.util.UUID> ID = createField("ID", org.jooq.impl.SQLDataType.UUID.nullable(false), this, "");
 
     public final TableField<ApplicationRecord, String> NAME = createField("Name", org.jooq.impl.SQLDataType.VARCHAR.length(100).nullable(false), this, "");

@@ -287,10 +287,6 @@ public class Camera implements Serializable {
 		this.analytics = analytics;
 	}
 
-	/**
-	 * Lists every field in declaration order, separated by ", ". Null fields print as "null", for
-	 * example "Camera (null, null, 3, ...)".
-	 */
 	// Equal field by field, as the generated pojos are: rows of one camera group together (fetchGroups).
 	@Override
 	public boolean equals(Object obj) {
@@ -327,6 +323,10 @@ public class Camera implements Serializable {
 		return java.util.Objects.hash(id, orchidid, cameraid, driver, name, model, hostname, ipaddress, configuration, primarystream, capabilities, laststreamstate, streams, retention, features, secondarystreams, defaultviewstreamid, active, connectionuri, verifysslcerts, analytics);
 	}
 
+	/**
+	 * Lists every field in declaration order, separated by ", ". Null fields print as "null", for
+	 * example "Camera (null, null, 3, ...)".
+	 */
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder("Camera (");

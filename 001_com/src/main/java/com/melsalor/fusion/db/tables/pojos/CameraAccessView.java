@@ -20,8 +20,8 @@ public class CameraAccessView implements Serializable {
 	public CameraAccessView() {}
 
 	/**
-	 * Copies references. value must be non-null, or the first field read throws
-	 * NullPointerException.
+	 * Copies references, so the copy and value share the same rule object. value must be non-null,
+	 * or the first field read throws NullPointerException.
 	 */
 	public CameraAccessView(CameraAccessView value) {
 		this.userid = value.userid;
@@ -77,10 +77,16 @@ public class CameraAccessView implements Serializable {
 		this.orchidid = orchidid;
 	}
 
+	/**
+	 * Although its accessors are deprecated, rule still takes part in equals, hashCode and
+	 * toString.
+	 */
+	@Deprecated
 	public String getRule() {
 		return this.rule;
 	}
 
+	@Deprecated
 	public void setRule(String rule) {
 		this.rule = rule;
 	}
