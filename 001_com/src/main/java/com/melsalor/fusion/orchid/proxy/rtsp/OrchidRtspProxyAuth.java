@@ -126,23 +126,7 @@ public class OrchidRtspProxyAuth extends Fusion_Auth_Base {
 
             DiscoverableOrchidResource discoverableOrchidResource = OrchidApi.deserialize(orchid.getDiscoverableorchid(), DiscoverableOrchidResource.class);
             String orchidRtspProtocol = discoverableOrchidResource.getRtspProtocol();
-            boolean useSsl = orchidRtspProtocol.equalsIgnoreCase(OrchidRtspProxyServer.RTSPS_PROTOCOL) || orchidRtspProtocol.equalsIgnoreCase(OrchidRtspProxyServer.RTSPST_PROTOCOL);
-
-            String proxyRtspProtocol;
-            switch (rtspProxyTransportProtocol) {
-            case "tcp":
-                proxyRtspProtocol = useSsl ? OrchidRtspProxyServer.RTSPST_PROTOCOL : OrchidRtspProxyServer.RTSPT_PROTOCOL;
-                break;
-            case "http":
-                proxyRtspProtocol = OrchidRtspProxyServer.RTSPH_PROTOCOL;
-                break;
-            case "udp":
-                proxyRtspProtocol = useSsl ? OrchidRtspProxyServer.RTSPS_PROTOCOL : OrchidRtspProxyServer.RTSP_PROTOCOL;
-                break;
-            default:
-                proxyRtspProtocol = orchidRtspProtocol;
-                break;
-            }
+            String proxyRtspProtocol = OrchidProxyHelper.translateRtspProtocol(orchidRtspProtocol, rtspProxyTransportProtocol);
 
             StringBuilder stringBuilder = new StringBuilder(proxyRtspProtocol)
                 .append("://")
