@@ -1,12 +1,27 @@
 package com.melsalor.fusion.utility;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melsalor.fusion.db.tables.pojos.Orchid;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class VersionTest {
+
+    @Test
+    void theComparatorOrdersByNumberNotByText() {
+        final List<Version> versions = new ArrayList<>(List.of(Version.from("1.10.0"), Version.from("1.9.12"),
+            Version.from("2.0.0"), Version.from("1.9.2.7")));
+        versions.sort(Version.getComparator());
+        assertEquals("[1.9.2.7, 1.9.12, 1.10.0, 2.0.0]", versions.toString());
+    }
 
     @Test
     void greaterThanEqualComparesPartsInOrderAndDebugVersionsAlwaysPass() {
@@ -25,5 +40,19 @@ class VersionTest {
         assertThrows(IllegalArgumentException.class, () -> Version.from("01.2.3"));
         assertThrows(IllegalArgumentException.class, () -> Version.from("0.1.2.3"));
         assertThrows(IllegalArgumentException.class, () -> Version.from("1.2.3-beta"));
+    }
+
+    @Test
+    void fromOrNullReadsTheStoredVersionJsonAndGivesNullForWhatItCannotRead() {
+        final Orchid orchid = new Orchid();
+        assertNull(Version.fromOrNull(null));
+        assertNull(Version.fromOrNull(orchid));
+        orchid.setVersion("{\"buildDate\":\"2026-11-01\"}");
+        assertNull(Version.fromOrNull(orchid));
+        orchid.setVersion("{\"version\":\"latest\"}");
+        assertNull(Version.fromOrNull(orchid));
+        orchid.setVersion("{\"version\":\"26.11.0\",\"buildDate\":\"2026-11-01\"}");
+        assertEquals(26, Version.fromOrNull(orchid).getMajor());
+        assertEquals(11, Version.fromOrNull(orchid).getMinor());
     }
 }
