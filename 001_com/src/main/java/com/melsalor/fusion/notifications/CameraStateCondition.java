@@ -1,13 +1,11 @@
 package com.melsalor.fusion.notifications;
 
-import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.db.tables.pojos.NotificationCondition;
 import com.melsalor.fusion.db.tables.pojos.NotificationConditionOrchid;
 import com.melsalor.fusion.notifications.snapshots.OrchidCamera;
 
 import jakarta.ws.rs.BadRequestException;
 
-import java.text.MessageFormat;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -112,38 +110,16 @@ public class CameraStateCondition extends BaseCondition
     public void validate()
     {
         if(include == null)
-            throw new BadRequestException(MessageStrings.includeEmpty());
+            throw new BadRequestException(DeviceStateCondition.MessageStrings.includeEmpty());
         if(configuration.threshold <= 0)
-            throw new BadRequestException(MessageStrings.thresholdInvalid(configuration.threshold));
+            throw new BadRequestException(DeviceStateCondition.MessageStrings.thresholdInvalid(configuration.threshold));
         if(configuration.refractory <= 0)
-            throw new BadRequestException(MessageStrings.refractoryInvalid(configuration.refractory));
+            throw new BadRequestException(DeviceStateCondition.MessageStrings.refractoryInvalid(configuration.refractory));
     }
 
     @Override
     protected Logger getLogger()
     {
         return logger;
-    }
-
-    static final class MessageStrings
-    {
-        private MessageStrings()
-        {
-        }
-
-        public static String includeEmpty()
-        {
-            return Messages.getString("notification.include.missing"); //$NON-NLS-1$
-        }
-
-        public static String thresholdInvalid(final int threshold)
-        {
-            return MessageFormat.format(Messages.getString("notification.threshold.invalid"), threshold); //$NON-NLS-1$
-        }
-
-        public static String refractoryInvalid(final int refractory)
-        {
-            return MessageFormat.format(Messages.getString("notification.refractory.invalid"), refractory); //$NON-NLS-1$
-        }
     }
 }
