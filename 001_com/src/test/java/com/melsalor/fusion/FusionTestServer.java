@@ -77,16 +77,20 @@ public final class FusionTestServer {
     public static synchronized String registeredOrchid() throws Exception {
         if (standInUri == null) {
             final String uri = newStandInOrchid();
-            final HttpResponse<String> response = call("POST", "/service/orchids", adminSession(),
-                "{\"name\":\"Shared stand-in\",\"uri\":\"" + uri + "\",\"username\":\"" + STAND_IN_USER
-                    + "\",\"password\":\"" + STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
-            if (response.statusCode() / 100 != 2) {
-                throw new IllegalStateException("register failed: " + response.statusCode() + " " + response.body());
-            }
+            registeredOrchidId = registerOrchid(adminSession(), uri, "Shared stand-in");
             standInUri = uri;
-            registeredOrchidId = Json.read(response.body()).get("id").asText();
         }
         return registeredOrchidId;
+    }
+
+    /** Registers the stand-in Orchid at uri under name through POST /service/orchids and gives the program's id of it. */
+    public static String registerOrchid(final String session, final String uri, final String name) {
+        final HttpResponse<String> response = call("POST", "/service/orchids", session, "{\"name\":\"" + name + "\",\"uri\":\"" + uri
+            + "\",\"username\":\"" + STAND_IN_USER + "\",\"password\":\"" + STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
+        if (response.statusCode() != 201) {
+            throw new IllegalStateException("register failed: " + response.statusCode() + " " + response.body());
+        }
+        return Json.read(response.body()).get("id").asText();
     }
 
     /** The URI of the shared stand-in of registeredOrchid(). */
@@ -166,6 +170,26 @@ public final class FusionTestServer {
         }
         try {
             return HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls a stand-in Orchid at url with its admin credentials and a JSON body (none when null); a status of 300 or over fails. */
+    public static com.fasterxml.jackson.databind.JsonNode callStandIn(final String method, final String url, final String json) {
+        final HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(url))
+            .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
+            .header("Authorization", basic(STAND_IN_USER, STAND_IN_PASSWORD))
+            .header("Content-Type", "application/json");
+        try {
+            final HttpResponse<String> response = HTTP.send(request.build(), HttpResponse.BodyHandlers.ofString());
+            if (response.statusCode() >= 300) {
+                throw new IllegalStateException(method + " " + url + ": " + response.statusCode() + " " + response.body());
+            }
+            return Json.read(response.body());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {

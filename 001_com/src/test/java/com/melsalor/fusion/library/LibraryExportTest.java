@@ -39,24 +39,6 @@ public class LibraryExportTest {
 
     private static final long START = 1_700_000_000_000L;
 
-    /**
-     * Starts a stand-in Orchid of its own (the shipped data file with a new Orchid id, so it can be registered
-     * beside the shared one), registers it under a unique name and gives it with the program's id of it.
-     */
-    public static Object[] registerOwnStandIn(final String session) throws Exception {
-        final Path data = Files.createTempFile("standin", ".json");
-        Files.writeString(data, Files.readString(Path.of("../stubs/orchid-server/src/main/resources/orchid-standin.json"))
-            .replace("7d3c2b1a-5e4f-4a6b-9c8d-0e1f2a3b4c5d", UUID.randomUUID().toString()));
-        final int port = FusionTestServer.freePort();
-        final OrchidStandIn standIn = new OrchidStandIn(port, data.toFile());
-        standIn.start();
-        final HttpResponse<String> registered = call("POST", "/service/orchids", session, "{\"name\":\"Own stand-in "
-            + System.nanoTime() + "\",\"uri\":\"http://127.0.0.1:" + port + "\",\"username\":\"" + FusionTestServer.STAND_IN_USER
-            + "\",\"password\":\"" + FusionTestServer.STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
-        assertEquals(2, registered.statusCode() / 100, registered.body());
-        return new Object[] {standIn, FusionTestServer.Json.read(registered.body()).get("id").asText()};
-    }
-
     private static String body(final String storage, final long durationMs) throws Exception {
         return body(storage, durationMs, FusionTestServer.registeredOrchid());
     }
@@ -196,9 +178,13 @@ public class LibraryExportTest {
     void cancelAndRetryChangeTheStateAsTheRulesSay() throws Exception {
         final String session = FusionTestServer.adminSession();
         // an export from an Orchid that went away fails, and a failed export can be retried
-        final Object[] own = registerOwnStandIn(session);
-        ((OrchidStandIn) own[0]).stop();
-        final String failedId = create(session, body("local.storage.default", 120_000L, (String) own[1])).get("id").asText();
+        final int port = FusionTestServer.freePort();
+        final OrchidStandIn own = new OrchidStandIn(port, new File("../stubs/orchid-server/src/main/resources/orchid-standin.json"),
+            UUID.randomUUID().toString());
+        own.start();
+        final String ownId = FusionTestServer.registerOrchid(session, "http://127.0.0.1:" + port, "Own stand-in " + System.nanoTime());
+        own.stop();
+        final String failedId = create(session, body("local.storage.default", 120_000L, ownId)).get("id").asText();
         assertEquals("failed", awaitEnd(session, failedId).path("status").path("state").asText());
         final HttpResponse<String> retried = call("PUT", "/service/library/exports/" + failedId + "/retry", session, null);
         assertEquals(200, retried.statusCode(), retried.body());

@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melsalor.fusion.FusionTestServer;
-import com.melsalor.fusion.library.LibraryExportTest;
 
 /**
  * Bulk licence import through /service/orchids/license/import. The online activation service is out of reach
@@ -56,7 +55,7 @@ class LicenseImportTest {
     void anImportOfTwoOrchidsReportsEachFailureAndCanBeRetriedAndCanceled() throws Exception {
         final String session = FusionTestServer.adminSession();
         final String first = FusionTestServer.registeredOrchid();
-        final String second = (String) LibraryExportTest.registerOwnStandIn(session)[1];
+        final String second = FusionTestServer.registerOrchid(session, FusionTestServer.newStandInOrchid(), "Licence stand-in " + System.nanoTime());
         try {
             final HttpResponse<String> queued = importCsv(session, "orchidId,activationCode\n" + first + ",AB12C-3DE45-FGH67-IJ89K\n"
                 + second + ",ZZ12C-3DE45-FGH67-IJ89K\n");

@@ -13,10 +13,6 @@ import com.melsalor.fusion.FusionTestServer.Json;
 
 import jakarta.mail.internet.MimeMessage;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 import org.quartz.JobKey;
@@ -42,11 +38,7 @@ class MotionAlertJobTest {
             final String smtpServerId = Json.read(call("POST", "/service/smtp-servers", admin, "{\"name\":\"motion-smtp-"
                 + System.nanoTime() + "\",\"server\":\"127.0.0.1:" + port + "\",\"enableTls\":false}").body()).get("id").asText();
             final String standIn = FusionTestServer.newStandInOrchid();
-            final var orchid = call("POST", "/service/orchids", admin, "{\"name\":\"Motion stand-in " + System.nanoTime()
-                + "\",\"uri\":\"" + standIn + "\",\"username\":\"" + FusionTestServer.STAND_IN_USER + "\",\"password\":\""
-                + FusionTestServer.STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
-            assertEquals(201, orchid.statusCode(), orchid.body());
-            final String orchidId = Json.read(orchid.body()).get("id").asText();
+            final String orchidId = FusionTestServer.registerOrchid(admin, standIn, "Motion stand-in " + System.nanoTime());
             // A single slot whose start equals its stop is active all week.
             final var schedule = call("POST", "/service/schedules", admin,
                 "{\"name\":\"Motion always " + System.nanoTime() + "\",\"timeSlots\":[{\"start\":0,\"stop\":0}]}");
@@ -71,11 +63,8 @@ class MotionAlertJobTest {
                 .startNow().withSchedule(SimpleScheduleBuilder.repeatSecondlyForever()).modifiedByCalendar(orchidId).build());
 
             final long now = System.currentTimeMillis();
-            final HttpResponse<String> event = HttpClient.newHttpClient().send(HttpRequest.newBuilder(
-                    URI.create(standIn + "/stand-in/camera-stream-events")).header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString("{\"event\":\"IPC_MOTION_EVENT\",\"streamId\":1,\"start\":"
-                    + (now - 5_000) + ",\"stop\":" + (now + 5_000) + "}")).build(), HttpResponse.BodyHandlers.ofString());
-            assertEquals(200, event.statusCode(), event.body());
+            FusionTestServer.callStandIn("POST", standIn + "/stand-in/camera-stream-events", "{\"event\":\"IPC_MOTION_EVENT\",\"streamId\":1,\"start\":"
+                + (now - 5_000) + ",\"stop\":" + (now + 5_000) + "}");
 
             final long until = System.currentTimeMillis() + 60_000;
             MimeMessage alert = null;

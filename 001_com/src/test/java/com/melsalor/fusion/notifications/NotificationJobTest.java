@@ -14,10 +14,6 @@ import com.melsalor.fusion.Messages;
 
 import jakarta.mail.internet.MimeMessage;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.text.MessageFormat;
 
 import org.junit.jupiter.api.AfterAll;
@@ -48,21 +44,11 @@ class NotificationJobTest {
         assertEquals(201, smtp.statusCode(), smtp.body());
         smtpServerId = Json.read(smtp.body()).get("id").asText();
         standIn = FusionTestServer.newStandInOrchid();
-        final var orchid = call("POST", "/service/orchids", admin, "{\"name\":\"Rules stand-in " + System.nanoTime()
-            + "\",\"uri\":\"" + standIn + "\",\"username\":\"" + FusionTestServer.STAND_IN_USER + "\",\"password\":\""
-            + FusionTestServer.STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
-        if (orchid.statusCode() == 201) {
-            orchidId = Json.read(orchid.body()).get("id").asText();
-        } else {
-            // The stand-in's id clashes with the shared one already registered: that one is used, and restored afterwards.
-            orchidId = FusionTestServer.registeredOrchid();
-            standIn = FusionTestServer.registeredOrchidUri();
-        }
+        orchidId = FusionTestServer.registerOrchid(admin, standIn, "Rules stand-in " + System.nanoTime());
     }
 
     @AfterAll
-    static void tearDown() throws Exception {
-        setStream("running");
+    static void tearDown() {
         mail.stop();
     }
 
@@ -89,11 +75,8 @@ class NotificationJobTest {
         return null;
     }
 
-    private static void setStream(final String state) throws Exception {
-        final HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(standIn + "/stand-in/streams/1/state"))
-            .header("Content-Type", "application/json")
-            .POST(HttpRequest.BodyPublishers.ofString("{\"streamState\":\"" + state + "\"}")).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(200, response.statusCode(), response.body());
+    private static void setStream(final String state) {
+        FusionTestServer.callStandIn("POST", standIn + "/stand-in/streams/1/state", "{\"streamState\":\"" + state + "\"}");
     }
 
     @Test

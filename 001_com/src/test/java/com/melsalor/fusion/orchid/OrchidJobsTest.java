@@ -47,8 +47,8 @@ class OrchidJobsTest {
     void thePollerTakesOnAStreamStateChangedOnTheOrchid() throws Exception {
         final String session = FusionTestServer.adminSession();
         final String uri = FusionTestServer.newStandInOrchid();
-        final String id = register(session, uri, "Polled " + System.nanoTime());
-        standIn("POST", uri, "/stand-in/streams/2/state", "{\"streamState\":\"stopped\"}");
+        final String id = FusionTestServer.registerOrchid(session, uri, "Polled " + System.nanoTime());
+        FusionTestServer.callStandIn("POST", uri + "/stand-in/streams/2/state", "{\"streamState\":\"stopped\"}");
         final long deadline = System.currentTimeMillis() + 90_000;
         String state;
         do {
@@ -104,7 +104,7 @@ class OrchidJobsTest {
     void bulkTagsReachTheOrchidAndReservedKeysAreRefused() throws Exception {
         final String session = FusionTestServer.adminSession();
         final String uri = FusionTestServer.newStandInOrchid();
-        final String id = register(session, uri, "Tagged " + System.nanoTime());
+        final String id = FusionTestServer.registerOrchid(session, uri, "Tagged " + System.nanoTime());
         final String cameras = "\"cameras\":[{\"cameraId\":2,\"orchidId\":\"" + id + "\"}]}";
 
         assertEquals(200, call("POST", "/service/orchids/cameras/tags", session, "{\"tags\":[{\"key\":\"zone\",\"value\":\"lobby-" + id + "\"}]," + cameras).statusCode());
@@ -114,7 +114,7 @@ class OrchidJobsTest {
         assertFalse(cameraTags(uri, 2).contains("lobby-" + id));
 
         assertEquals(200, call("POST", "/service/orchids/tags", session, "{\"tags\":[{\"key\":\"floor\",\"value\":\"2\"}],\"recorders\":[\"" + id + "\"]}").statusCode());
-        assertTrue(standIn("GET", uri, "/service/servers/1", null).get("tags").toString().contains("\"floor\""));
+        assertTrue(FusionTestServer.callStandIn("GET", uri + "/service/servers/1", null).get("tags").toString().contains("\"floor\""));
 
         // "model" is an intrinsic key of the Orchid; "recording" is a rule key there, which the program leaves to its own rules
         final JsonNode reserved = Json.read(call("GET", "/service/orchids/cameras/tags/reserved", session, null).body());
@@ -157,18 +157,18 @@ class OrchidJobsTest {
     void anOrchidIsRenamedRepulledAndRemoved() throws Exception {
         final String session = FusionTestServer.adminSession();
         final String uri = FusionTestServer.newStandInOrchid();
-        final String id = register(session, uri, "Lifecycle " + System.nanoTime());
+        final String id = FusionTestServer.registerOrchid(session, uri, "Lifecycle " + System.nanoTime());
         final String name = "Renamed " + System.nanoTime();
 
         assertEquals(name, Json.read(call("PATCH", "/service/orchids/" + id, session, "{\"name\":\"" + name + "\"}").body()).get("name").asText());
-        assertEquals(name, standIn("GET", uri, "/service/servers/1", null).get("name").asText());
+        assertEquals(name, FusionTestServer.callStandIn("GET", uri + "/service/servers/1", null).get("name").asText());
         final HttpResponse<String> cache = call("POST", "/service/orchids/" + id + "/cache", session, "{}");
         assertEquals(200, cache.statusCode());
         assertEquals(2, Json.read(cache.body()).get("cameras").size());
 
         assertEquals(204, call("DELETE", "/service/orchids/" + id, session, null).statusCode());
         assertEquals(404, call("GET", "/service/orchids/" + id + "/cameras/1", session, null).statusCode());
-        assertFalse(standIn("GET", uri, "/stand-in/status", null).get("registered").asBoolean());
+        assertFalse(FusionTestServer.callStandIn("GET", uri + "/stand-in/status", null).get("registered").asBoolean());
     }
 
     @Test
@@ -184,7 +184,7 @@ class OrchidJobsTest {
             + "\",\"username\":\"admin\",\"password\":\"wrong\",\"groupIds\":[]}");
         assertEquals(401, wrong.statusCode());
         assertTrue(Json.read(wrong.body()).get("reason").asText().contains("credentials"));
-        assertFalse(standIn("GET", uri, "/stand-in/status", null).get("registered").asBoolean());
+        assertFalse(FusionTestServer.callStandIn("GET", uri + "/stand-in/status", null).get("registered").asBoolean());
     }
 
     @Test
@@ -201,24 +201,10 @@ class OrchidJobsTest {
         assertTrue(out.toString().lines().anyMatch("26.11.0"::equals), out.toString());
     }
 
-    private static String register(final String session, final String uri, final String name) {
-        final HttpResponse<String> response = call("POST", "/service/orchids", session, "{\"name\":\"" + name + "\",\"uri\":\"" + uri
-            + "\",\"username\":\"" + FusionTestServer.STAND_IN_USER + "\",\"password\":\"" + FusionTestServer.STAND_IN_PASSWORD + "\",\"groupIds\":[]}");
-        assertEquals(201, response.statusCode(), response.body());
-        return Json.read(response.body()).get("id").asText();
-    }
 
-    /** Calls the stand-in directly with its admin credentials. */
-    private static JsonNode standIn(final String method, final String uri, final String path, final String json) throws Exception {
-        final HttpResponse<String> response = HTTP.send(HttpRequest.newBuilder(URI.create(uri + path))
-            .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
-            .header("Authorization", FusionTestServer.basic(FusionTestServer.STAND_IN_USER, FusionTestServer.STAND_IN_PASSWORD))
-            .build(), HttpResponse.BodyHandlers.ofString());
-        return Json.read(response.body());
-    }
 
     private static String cameraTags(final String uri, final int cameraId) throws Exception {
-        for (JsonNode camera : standIn("GET", uri, "/service/cameras", null).get("cameras")) {
+        for (JsonNode camera : FusionTestServer.callStandIn("GET", uri + "/service/cameras", null).get("cameras")) {
             if (camera.get("id").asInt() == cameraId) {
                 return camera.get("tags").toString();
             }

@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Properties;
@@ -25,14 +21,7 @@ import com.rabbitmq.client.GetResponse;
 
 /** An event notification an Orchid sends over the backchannel is put on the RabbitMQ queue and acked. */
 class EventNotificationRelayTest {
-    private static final HttpClient HTTP = HttpClient.newHttpClient();
 
-    static JsonNode standIn(final String method, final String url, final String json) throws Exception {
-        final HttpResponse<String> response = HTTP.send(HttpRequest.newBuilder(URI.create(url))
-            .method(method, json == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(json))
-            .header("Content-Type", "application/json").build(), HttpResponse.BodyHandlers.ofString());
-        return Json.read(response.body());
-    }
 
     /** Declares the queue as the ETA executor does when it is not there yet; the program only publishes to it. */
     private static void declare(final Connection connection, final String queue) throws IOException {
@@ -62,7 +51,7 @@ class EventNotificationRelayTest {
         factory.setPort(Integer.parseInt(settings.getProperty("eta.rabbitmq.port")));
         factory.setUsername(settings.getProperty("eta.rabbitmq.username"));
         factory.setPassword(settings.getProperty("eta.rabbitmq.password"));
-        for (int i = 0; i < 50 && standIn("GET", uri + "/stand-in/status", null).get("backchannelConnections").asInt() == 0; i++) {
+        for (int i = 0; i < 50 && FusionTestServer.callStandIn("GET", uri + "/stand-in/status", null).get("backchannelConnections").asInt() == 0; i++) {
             Thread.sleep(200);
         }
         return factory.newConnection();
@@ -77,13 +66,13 @@ class EventNotificationRelayTest {
         try (Connection connection = connect(settings, uri); Channel channel = connection.createChannel()) {
             declare(connection, queue);
             final long triggerId = 1_000_000L + ThreadLocalRandom.current().nextInt(1_000_000);
-            final int id = standIn("POST", uri + "/stand-in/events", "{\"triggerId\":" + triggerId + ",\"sourceType\":\"motion-detection\",\"cameraId\":1}")
+            final int id = FusionTestServer.callStandIn("POST", uri + "/stand-in/events", "{\"triggerId\":" + triggerId + ",\"sourceType\":\"motion-detection\",\"cameraId\":1}")
                 .get("id").asInt();
 
             String state = "pending";
             for (int i = 0; i < 50 && "pending".equals(state); i++) {
                 Thread.sleep(200);
-                state = standIn("GET", uri + "/stand-in/events/" + id, null).get("state").asText();
+                state = FusionTestServer.callStandIn("GET", uri + "/stand-in/events/" + id, null).get("state").asText();
             }
             assertEquals("ack", state);
 
@@ -111,7 +100,7 @@ class EventNotificationRelayTest {
         try (Connection connection = connect(settings, uri); Channel channel = connection.createChannel()) {
             declare(connection, queue);
             final long triggerId = 1_000_000L + ThreadLocalRandom.current().nextInt(1_000_000);
-            assertEquals(1, standIn("POST", uri + "/stand-in/digests", "{\"triggers\":[{\"id\":" + triggerId + ",\"count\":7}]}")
+            assertEquals(1, FusionTestServer.callStandIn("POST", uri + "/stand-in/digests", "{\"triggers\":[{\"id\":" + triggerId + ",\"count\":7}]}")
                 .get("sentTo").asInt());
 
             JsonNode relayed = null;
