@@ -21,4 +21,12 @@ class WebUiTest {
         assertEquals(200, root.statusCode());
         assertTrue(root.headers().firstValue("Cache-Control").orElse("").contains("no-cache"), root.headers().toString());
     }
+
+    @Test
+    void theOpenApiSpecIsServedToAnyOrigin() {
+        final HttpResponse<String> spec = call("GET", "/openapi-spec/openapi.json", null, "application/json", null);
+        assertEquals(200, spec.statusCode());
+        assertEquals("*", spec.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+        assertEquals(404, call("GET", "/openapi-spec/missing.json", null, "application/json", null).statusCode());
+    }
 }
