@@ -1510,6 +1510,9 @@ public class SecurityGroupRepository {
                 // The update of the group row comes first, so the later deletes and inserts use
                 // the id of the group that was actually updated.
                 updatedWrapper.securityGroup = updateSecurityGroup(config, wrapper.securityGroup);
+                if (updatedWrapper.securityGroup == null) {
+                    return;
+                }
 
                 final UUID updatedGroupId = updatedWrapper.securityGroup.getId();
 
@@ -1559,6 +1562,9 @@ public class SecurityGroupRepository {
                 // add the security group contents
                 createSecurityGroupContents(config, wrapper, updatedWrapper);
             });
+            if (updatedWrapper.securityGroup == null) {
+                return null;
+            }
 
             // sort at end to sort orchid and camera links as well
             final com.melsalor.fusion.user.SecurityGroupRepository.SecurityGroupWrapper sortedWrapper = sortWrapper(updatedWrapper);

@@ -231,6 +231,7 @@ class SessionsUsersPermissionsTest {
         assertEquals(400, call("POST", "/service/permissions", admin, "{\"name\":\"" + name + "\"}").statusCode());
         assertEquals(202, call("DELETE", "/service/permissions/" + id, admin, null).statusCode());
         assertEquals(404, call("GET", "/service/permissions/" + id, admin, null).statusCode());
+        assertEquals(404, call("PATCH", "/service/permissions/" + id, admin, "{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}").statusCode());
     }
 
     @Test
