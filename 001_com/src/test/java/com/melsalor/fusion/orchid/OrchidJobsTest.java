@@ -178,6 +178,9 @@ class OrchidJobsTest {
             "{\"name\":\"Bad uri\",\"uri\":\"not a uri\",\"username\":\"admin\",\"password\":\"x\",\"groupIds\":[]}");
         assertEquals(400, badUri.statusCode());
         assertTrue(Json.read(badUri.body()).get("reason").asText().contains("invalid URL"));
+        final HttpResponse<String> refused = call("POST", "/service/orchids", session, "{\"name\":\"Nothing listens\",\"uri\":\"http://127.0.0.1:"
+            + FusionTestServer.freePort() + "\",\"username\":\"admin\",\"password\":\"x\",\"groupIds\":[]}");
+        assertTrue(Json.read(refused.body()).get("reason").asText().contains("refused"), refused.body());
 
         final String uri = FusionTestServer.newStandInOrchid();
         final HttpResponse<String> wrong = call("POST", "/service/orchids", session, "{\"name\":\"Wrong credentials\",\"uri\":\"" + uri

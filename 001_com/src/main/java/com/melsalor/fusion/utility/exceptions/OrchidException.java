@@ -216,19 +216,19 @@ public class OrchidException extends RuntimeException
                             MessageStrings.connectionTimeout(this.getOrchidUrl()),
                             this);
                 }
-                else if(cause instanceof SocketException)
-                {
-                    wae =
-                        new NotFoundException(
-                            MessageStrings.connectionReset(this.getOrchidUrl()),
-                            this);
-                }
                 else if(cause instanceof ConnectException)
                 {
                     wae =
                             new NotFoundException(
                                 MessageStrings.connectionRefused(this.getOrchidUrl()),
                                 this);
+                }
+                else if(cause instanceof SocketException)
+                {
+                    wae =
+                        new NotFoundException(
+                            MessageStrings.connectionReset(this.getOrchidUrl()),
+                            this);
                 }
                 else if(cause instanceof CertificateException)
                 {
