@@ -298,7 +298,7 @@ public class LibraryExportService {
 
         // createdOn is kept from the original row, so a retried export keeps its first creation
         // time.
-        var fusionLibraryExport = buildFusionLibraryExportFromRequest(executionContext, exportJob, libraryExportJooq.getName(), Instant.ofEpochMilli(libraryExportJooq.getCreatedon()), request);
+        var fusionLibraryExport = buildFusionLibraryExportFromRequest(executionContext, exportJob, libraryExportJooq.getCreatedby(), Instant.ofEpochMilli(libraryExportJooq.getCreatedon()), request);
         eventService.fireAsyncEvent(new LibraryExportModifiedEvent(fusionLibraryExport));
         exportJob.submit();
         return fusionLibraryExport;

@@ -189,6 +189,8 @@ public class LibraryExportTest {
         final HttpResponse<String> retried = call("PUT", "/service/library/exports/" + failedId + "/retry", session, null);
         assertEquals(200, retried.statusCode(), retried.body());
         assertEquals(failedId, FusionTestServer.Json.read(retried.body()).get("id").asText());
+        assertEquals(FusionTestServer.Json.read(call("GET", "/service/library/exports/" + failedId, session, null).body()).get("createdBy").asText(),
+            FusionTestServer.Json.read(retried.body()).get("createdBy").asText());
         assertEquals("failed", awaitEnd(session, failedId).path("status").path("state").asText());
 
         // a completed export is neither retried nor changed by a cancel
