@@ -233,8 +233,8 @@ CREATE TABLE "eta_action_item" (
     "ScheduleId" UUID,
     "ActionSetId" UUID,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID"),
-    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID"),
+    FOREIGN KEY ("ActionSetId") REFERENCES "eta_action_set" ("ID") ON DELETE CASCADE,
+    FOREIGN KEY ("ScheduleId") REFERENCES "eta_schedule" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("WorkflowId") REFERENCES "eta_workflow" ("ID") ON DELETE CASCADE
 );
 CREATE INDEX "eta_action_item_action_set_id_idx" ON "eta_action_item" ("ActionSetId");
@@ -446,7 +446,7 @@ CREATE TABLE "notification_action" (
     "Type" VARCHAR(255) NOT NULL,
     "Configuration" TEXT,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID")
+    FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "smtp_server" (
@@ -466,7 +466,7 @@ CREATE TABLE "notification_action_email" (
     "NotificationActionID" UUID NOT NULL,
     "SmtpServerId" UUID,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID"),
+    FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("SmtpServerId") REFERENCES "smtp_server" ("ID")
 );
 
@@ -475,7 +475,7 @@ CREATE TABLE "notification_action_email_group" (
     "NotificationActionID" UUID NOT NULL,
     "SecurityGroupID" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID"),
+    FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("SecurityGroupID") REFERENCES "security_group" ("ID") ON DELETE CASCADE
 );
 
@@ -499,7 +499,7 @@ CREATE TABLE "notification_action_email_user" (
     "NotificationActionID" UUID NOT NULL,
     "UserID" UUID NOT NULL,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID"),
+    FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("UserID") REFERENCES "user" ("ID") ON DELETE CASCADE
 );
 
@@ -517,7 +517,7 @@ CREATE TABLE "notification_condition" (
     "Configuration" TEXT,
     "ScheduleID" UUID,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID"),
+    FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("ScheduleID") REFERENCES "schedule" ("ID")
 );
 
@@ -529,7 +529,7 @@ CREATE TABLE "notification_condition_camera" (
     "IsExcluded" INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("CameraID") REFERENCES "camera" ("ID") ON DELETE CASCADE,
-    FOREIGN KEY ("NotificationConditionID") REFERENCES "notification_condition" ("ID"),
+    FOREIGN KEY ("NotificationConditionID") REFERENCES "notification_condition" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 
@@ -539,7 +539,7 @@ CREATE TABLE "notification_condition_orchid" (
     "OrchidID" UUID NOT NULL,
     "IsExcluded" INTEGER NOT NULL DEFAULT 0,
     PRIMARY KEY ("ID"),
-    FOREIGN KEY ("NotificationConditionID") REFERENCES "notification_condition" ("ID"),
+    FOREIGN KEY ("NotificationConditionID") REFERENCES "notification_condition" ("ID") ON DELETE CASCADE,
     FOREIGN KEY ("OrchidID") REFERENCES "orchid" ("ID") ON DELETE CASCADE
 );
 
@@ -547,7 +547,7 @@ CREATE TABLE "notification_digest_item" (
     "NotificationID" UUID NOT NULL,
     "TimeSent" DATETIME,
     "TEXT" TEXT,
-    FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID")
+    FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID") ON DELETE CASCADE
 );
 
 CREATE TABLE "orchid_ai_object_type" (
