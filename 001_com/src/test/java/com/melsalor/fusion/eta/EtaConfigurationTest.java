@@ -13,7 +13,10 @@ import org.junit.jupiter.api.Test;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melsalor.fusion.FusionTestServer.Json;
 
-/** An admin creates, reads, changes and deletes an ETA schedule, trigger, action set and workflow. */
+/**
+ * An admin creates, reads, changes and deletes an ETA schedule, trigger, action set and workflow; deleting a schedule or
+ * action set that a workflow uses drops the workflow's action items that use it.
+ */
 class EtaConfigurationTest {
     static final String CALENDAR = "BEGIN:VCALENDAR\\r\\nVERSION:2.0\\r\\nPRODID:-//test//EN\\r\\nBEGIN:VEVENT\\r\\n"
         + "UID:nights@test\\r\\nDTSTAMP:20260101T000000Z\\r\\nDTSTART:20260101T220000Z\\r\\nDTEND:20260102T060000Z\\r\\n"
@@ -47,13 +50,15 @@ class EtaConfigurationTest {
         final String actionSetId = created(call("POST", "/service/eta/action-sets", session, actionSet("Hooks " + tag))).get("id").asText();
         final String workflowId = created(call("POST", "/service/eta/workflows", session,
             "{\"name\":\"Flow " + tag + "\",\"isEnabled\":true,\"triggerIds\":[" + triggerId + "],"
-                + "\"actionItems\":[{\"actionSetId\":\"" + actionSetId + "\",\"scheduleId\":\"" + scheduleId + "\"}]}")).get("id").asText();
+                + "\"actionItems\":[{\"actionSetId\":\"" + actionSetId + "\",\"scheduleId\":\"" + scheduleId + "\"},"
+                + "{\"actionSetId\":\"" + actionSetId + "\",\"scheduleId\":null}]}")).get("id").asText();
 
         assertEquals("Motion " + tag, Json.read(call("GET", "/service/eta/triggers/" + triggerId, session, null).body()).get("name").asText());
         assertEquals("Nights " + tag, Json.read(call("GET", "/service/eta/schedules/" + scheduleId, session, null).body()).get("name").asText());
         assertEquals("Hooks " + tag, Json.read(call("GET", "/service/eta/action-sets/" + actionSetId, session, null).body()).get("name").asText());
         final JsonNode workflow = Json.read(call("GET", "/service/eta/workflows/" + workflowId, session, null).body());
         assertEquals("Flow " + tag, workflow.get("name").asText());
+        assertEquals(2, workflow.get("actionItems").size());
         assertTrue(call("GET", "/service/eta/triggers/" + triggerId + "/connections", session, null).body().contains(workflowId));
 
         assertEquals("Motion 2 " + tag, Json.read(call("PATCH", "/service/eta/triggers/" + triggerId, session,
@@ -65,10 +70,12 @@ class EtaConfigurationTest {
         assertEquals("Flow 2 " + tag, Json.read(call("PATCH", "/service/eta/workflows/" + workflowId, session,
             "{\"name\":\"Flow 2 " + tag + "\"}").body()).get("name").asText());
 
+        assertEquals(204, call("DELETE", "/service/eta/schedules/" + scheduleId, session, null).statusCode());
+        assertEquals(1, Json.read(call("GET", "/service/eta/workflows/" + workflowId, session, null).body()).get("actionItems").size());
+        assertEquals(204, call("DELETE", "/service/eta/action-sets/" + actionSetId, session, null).statusCode());
+        assertEquals(0, Json.read(call("GET", "/service/eta/workflows/" + workflowId, session, null).body()).get("actionItems").size());
         assertEquals(204, call("DELETE", "/service/eta/workflows/" + workflowId, session, null).statusCode());
         assertEquals(204, call("DELETE", "/service/eta/triggers/" + triggerId, session, null).statusCode());
-        assertEquals(204, call("DELETE", "/service/eta/action-sets/" + actionSetId, session, null).statusCode());
-        assertEquals(204, call("DELETE", "/service/eta/schedules/" + scheduleId, session, null).statusCode());
         assertEquals(404, call("GET", "/service/eta/triggers/" + triggerId, session, null).statusCode());
         assertEquals(404, call("GET", "/service/eta/workflows/" + workflowId, session, null).statusCode());
     }

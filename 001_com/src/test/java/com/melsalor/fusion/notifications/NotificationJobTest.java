@@ -2,6 +2,7 @@ package com.melsalor.fusion.notifications;
 
 import static com.melsalor.fusion.FusionTestServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -80,7 +81,7 @@ class NotificationJobTest {
     }
 
     @Test
-    void aCameraRuleMailsWhenTheCameraGoesDownAndADigestRuleSendsItsDigestWhenItsScheduleFires() throws Exception {
+    void aCameraRuleMailsWhenTheCameraGoesDownAndADigestRuleSendsItsDigestWhenItsScheduleFiresAndTheRuleIsRenamedDisabledAndDeleted() throws Exception {
         final var rule = call("POST", "/service/notifications", admin,
             cameraRule("Camera down " + System.nanoTime(), emailAction("email", "Camera down", "")));
         assertEquals(201, rule.statusCode(), rule.body());
@@ -101,6 +102,20 @@ class NotificationJobTest {
         final MimeMessage digest = awaitMail("Daily digest", 20_000);
         assertNotNull(digest, "no digest mail");
         assertTrue(GreenMailUtil.getBody(digest).contains("Entrance"), GreenMailUtil.getBody(digest));
+
+        final String ruleId = Json.read(rule.body()).get("id").asText();
+        final String path = "/service/notifications/" + ruleId;
+        final String renamed = "Camera down renamed " + System.nanoTime();
+        final String patch = "{\"id\":\"" + ruleId + "\","
+            + cameraRule(renamed, emailAction("email", "Camera down", "")).substring(1);
+        final var rename = call("PATCH", path, admin, patch);
+        assertEquals(200, rename.statusCode(), rename.body());
+        assertEquals(renamed, Json.read(rename.body()).get("name").asText());
+        final var disable = call("PATCH", path, admin, patch.replace("\"isEnabled\":true", "\"isEnabled\":false"));
+        assertEquals(200, disable.statusCode(), disable.body());
+        assertFalse(Json.read(disable.body()).get("isEnabled").asBoolean());
+        assertEquals(204, call("DELETE", path, admin, null).statusCode());
+        assertEquals(404, call("GET", path, admin, null).statusCode());
     }
 
     @Test
