@@ -467,7 +467,7 @@ CREATE TABLE "notification_action_email" (
     "SmtpServerId" UUID,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("NotificationActionID") REFERENCES "notification_action" ("ID") ON DELETE CASCADE,
-    FOREIGN KEY ("SmtpServerId") REFERENCES "smtp_server" ("ID")
+    FOREIGN KEY ("SmtpServerId") REFERENCES "smtp_server" ("ID") ON DELETE SET NULL
 );
 
 CREATE TABLE "notification_action_email_group" (
@@ -518,7 +518,7 @@ CREATE TABLE "notification_condition" (
     "ScheduleID" UUID,
     PRIMARY KEY ("ID"),
     FOREIGN KEY ("NotificationID") REFERENCES "notification" ("ID") ON DELETE CASCADE,
-    FOREIGN KEY ("ScheduleID") REFERENCES "schedule" ("ID")
+    FOREIGN KEY ("ScheduleID") REFERENCES "schedule" ("ID") ON DELETE SET NULL
 );
 
 CREATE TABLE "notification_condition_camera" (

@@ -81,7 +81,7 @@ class NotificationJobTest {
     }
 
     @Test
-    void aCameraRuleMailsWhenTheCameraGoesDownAndADigestRuleSendsItsDigestWhenItsScheduleFiresAndTheRuleIsRenamedDisabledAndDeleted() throws Exception {
+    void aCameraRuleMailsWhenTheCameraGoesDownAndADigestRuleSendsItsDigestWhenItsScheduleFiresAndTheRuleOutlivesItsSmtpServerAndIsRenamedDisabledAndDeleted() throws Exception {
         final var rule = call("POST", "/service/notifications", admin,
             cameraRule("Camera down " + System.nanoTime(), emailAction("email", "Camera down", "")));
         assertEquals(201, rule.statusCode(), rule.body());
@@ -103,11 +103,13 @@ class NotificationJobTest {
         assertNotNull(digest, "no digest mail");
         assertTrue(GreenMailUtil.getBody(digest).contains("Entrance"), GreenMailUtil.getBody(digest));
 
-        final String ruleId = Json.read(rule.body()).get("id").asText();
-        final String path = "/service/notifications/" + ruleId;
+        assertEquals(204, call("DELETE", "/service/smtp-servers/" + smtpServerId, admin, null).statusCode());
+        final String path = "/service/notifications/" + Json.read(rule.body()).get("id").asText();
+        final var kept = call("GET", path, admin, null);
+        assertEquals(200, kept.statusCode(), kept.body());
+        assertTrue(Json.read(kept.body()).get("actions").get(0).get("smtpServerId").isNull(), kept.body());
         final String renamed = "Camera down renamed " + System.nanoTime();
-        final String patch = "{\"id\":\"" + ruleId + "\","
-            + cameraRule(renamed, emailAction("email", "Camera down", "")).substring(1);
+        final String patch = kept.body().replaceFirst("\"name\":\"[^\"]*\"", "\"name\":\"" + renamed + "\"");
         final var rename = call("PATCH", path, admin, patch);
         assertEquals(200, rename.statusCode(), rename.body());
         assertEquals(renamed, Json.read(rename.body()).get("name").asText());
