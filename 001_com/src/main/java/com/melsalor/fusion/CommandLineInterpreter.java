@@ -5,6 +5,7 @@ import com.melsalor.fusion.cameraaccess.ComplianceError;
 import com.melsalor.fusion.orchid.OrchidRepository;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
@@ -152,7 +153,9 @@ public class CommandLineInterpreter {
       LOGGER.debug("Attempting to read 'version.properties' file.");
 
       final Properties properties = new Properties();
-      properties.load(CommandLineInterpreter.class.getResourceAsStream("/version.properties"));
+      try (InputStream stream = CommandLineInterpreter.class.getResourceAsStream("/version.properties")) {
+        properties.load(stream);
+      }
 
       // Prints "null" when the file has no "version" key.
       System.out.println(properties.get("version"));
