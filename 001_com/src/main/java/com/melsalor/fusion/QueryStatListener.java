@@ -31,6 +31,8 @@ public class QueryStatListener implements ExecuteListener {
 
       if (ctx.query() != null) {
         event.transformedSql = ctx.query().toString();
+      } else {
+        event.transformedSql = null;
       }
 
       event.commit();
