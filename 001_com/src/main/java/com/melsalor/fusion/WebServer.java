@@ -213,7 +213,7 @@ public interface WebServer
 		{
 			try
 			{
-				TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 				trustManagerFactory.init(trustStore);
 				TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
 				return trustManagers;
