@@ -156,6 +156,7 @@ public class CameraRepository implements ICameraRepository {
                 return createEvent(change, camera, getTags(camera.getId()));
             }
         } catch (Exception e) {
+            logger.error("Failed to insert or update camera", e);
             return null;
         }
     }
