@@ -10,6 +10,8 @@ import jakarta.servlet.http.HttpServletRequest;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -61,7 +63,7 @@ public class MapsStorage {
                 // upload gives the final file.
                 final var tempImagePath = tempDir.getPath().resolve(groupId + imageType.getExtension());
                 try (final var source = request.getInputStream()) {
-                    Files.copy(source, tempImagePath, StandardCopyOption.REPLACE_EXISTING);
+                    copyWithLimit(source, tempImagePath);
                     // Reading the size here both rejects non-images and supplies the height and
                     // width stored in the map config.
                     final var dimension = getDimensions(tempImagePath.toFile(), imageType);
@@ -140,6 +142,21 @@ public class MapsStorage {
         }
     }
 
+
+    private static void copyWithLimit(final InputStream source, final Path target) throws IOException, MapsStorageException {
+        try (final OutputStream out = Files.newOutputStream(target)) {
+            final byte[] buffer = new byte[8192];
+            long total = 0;
+            int read;
+            while ((read = source.read(buffer)) != -1) {
+                total += read;
+                if (total > MAX_FILE_SIZE_BYTE) {
+                    throw new MapsStorageException(MessageStrings.sizeError());
+                }
+                out.write(buffer, 0, read);
+            }
+        }
+    }
 
     /**
      * Reads only the size of the first image, choosing the reader by the declared MIME type rather
