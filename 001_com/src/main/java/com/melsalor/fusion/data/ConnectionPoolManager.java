@@ -118,8 +118,7 @@ public class ConnectionPoolManager {
 
         if (ex.getCause() instanceof InterruptedException) {
           logger.error("Thread was interrupted while getting a connection from the reader pool!");
-          // Clears the thread's interrupt flag before rethrowing.
-          Thread.interrupted();
+          Thread.currentThread().interrupt();
           throw new FusionDataException(ex);
         } else {
           // Any other failure ends the JVM with status 128; the throw below is needed because the
@@ -150,7 +149,7 @@ public class ConnectionPoolManager {
 
         if (ex.getCause() instanceof InterruptedException) {
           logger.error("Thread was interrupted while getting a connection from the writer pool!");
-          Thread.interrupted();
+          Thread.currentThread().interrupt();
           throw new FusionDataException(ex);
         } else {
           // Same handling as the reader pool: status 128 on any failure that is not an interrupt.
