@@ -44,9 +44,9 @@ public class PostgresConnectionPoolManager {
 
       if (ex.getCause() instanceof InterruptedException) {
         logger.error("Thread was interrupted while getting a connection from the PostgreSQL pool!");
-        // Clears the interrupt flag; every failure ends in FusionDataException, and the JVM is
+        // Restores the interrupt flag; every failure ends in FusionDataException, and the JVM is
         // never exited here.
-        Thread.interrupted();
+        Thread.currentThread().interrupt();
       }
 
       throw new FusionDataException(ex);
