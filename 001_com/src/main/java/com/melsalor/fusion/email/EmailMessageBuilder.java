@@ -17,6 +17,7 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.internal.StringUtil;
 import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 import org.jsoup.safety.Safelist;
 
 /**
@@ -113,8 +114,8 @@ public class EmailMessageBuilder
     {
         BodyPart text = new MimeBodyPart();
         // Strip HTML tags and turn non-breaking spaces into line breaks
-        msg = StringUtil.normaliseWhitespace( Jsoup.clean( msg, "", Safelist.none(), new Document.OutputSettings().prettyPrint( false ) ) )
-                .replaceAll( "&nbsp;", "\r\n" );
+        msg = Parser.unescapeEntities( StringUtil.normaliseWhitespace( Jsoup.clean( msg, "", Safelist.none(), new Document.OutputSettings().prettyPrint( false ) ) )
+                .replaceAll( "&nbsp;", "\r\n" ), false );
         // normaliseWhitespace collapses runs of whitespace to single spaces. As a result, the only
         // line breaks in the text come from &nbsp; entities.
         text.setContent( msg, PLAIN_TAG );
