@@ -254,8 +254,8 @@ public class CameraGroupResource {
     }
 
     /**
-     * A new group has nothing stored to check, so non-admin managers are checked only against what
-     * the request asks for.
+     * A new group has nothing stored to check, so non-admin managers are checked against the
+     * requested parent and what the request asks for.
      */
     private void authorizePost(FusionSubject fusionPrincipal, PostCameraGroupRequestDto postCameraGroupRequestDto) {
         final Permissions permissions = fusionPrincipal.getPermissions();
@@ -264,6 +264,8 @@ public class CameraGroupResource {
         }
 
         verifyManager(permissions);
+
+        verifyDestination(permissions, cameraGroupRepository.getCameraGroups(false), postCameraGroupRequestDto.parentId);
 
         verifyRequestedFullyManaged(permissions, postCameraGroupRequestDto);
     }

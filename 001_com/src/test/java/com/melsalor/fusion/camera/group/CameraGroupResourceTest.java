@@ -82,6 +82,26 @@ class CameraGroupResourceTest {
     }
 
     @Test
+    void aManagerAddsNoGroupUnderOneHeDoesNotFullyManage() throws Exception {
+        final String orchid = FusionTestServer.registeredOrchid();
+        final String admin = FusionTestServer.adminSession();
+        final String parent = Json.read(call("POST", "/service/groups", admin, group(ROOT, "Vault " + UUID.randomUUID(), orchid, 1)).body())
+            .get("id").asText();
+        final HttpResponse<String> permission = call("POST", "/service/permissions", admin, "{\"name\":\"mgr_" + UUID.randomUUID()
+            + "\",\"managementConfig\":{\"abilities\":[\"MANAGE_ORCHID\"],\"allOrchids\":false}}");
+        assertEquals(200, permission.statusCode(), permission.body());
+        final String user = "manager_" + UUID.randomUUID().toString().substring(0, 8);
+        assertEquals(201, call("POST", "/service/users", admin, "{\"username\":\"" + user + "\",\"password\":\"Manager-Pw-1\",\"emailAddress\":\""
+            + user + "@example.test\",\"groups\":[{\"id\":\"" + Json.read(permission.body()).get("id").asText() + "\"}]}").statusCode());
+        final String manager = FusionTestServer.login(user, "Manager-Pw-1");
+
+        final String empty = "\",\"orchids\":[],\"cameras\":[]}";
+        assertEquals(201, call("POST", "/service/groups", manager, "{\"parentId\":\"" + ROOT + "\",\"name\":\"Own " + UUID.randomUUID() + empty).statusCode());
+        // The parent holds a camera of an Orchid the manager does not manage.
+        assertEquals(403, call("POST", "/service/groups", manager, "{\"parentId\":\"" + parent + "\",\"name\":\"Inside" + empty).statusCode());
+    }
+
+    @Test
     void badRequestsAreRefused() {
         final String session = FusionTestServer.adminSession();
         assertEquals(400, call("DELETE", "/service/groups/" + ROOT, session, null).statusCode());
