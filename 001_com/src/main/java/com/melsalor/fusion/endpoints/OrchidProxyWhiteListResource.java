@@ -76,7 +76,7 @@ public class OrchidProxyWhiteListResource {
     public Response postWhiteList(PostOrchidProxyWhiteList postOrchidProxyWhiteList, @PathParam("id") UUID orchidId, @Context UriInfo uriInfo) {
         // The orchidId in the body must equal the id in the path. On a mismatch nothing is
         // registered, and the 400 names the orchidId field.
-        if (!postOrchidProxyWhiteList.orchidId.equals(orchidId)) {
+        if (!orchidId.equals(postOrchidProxyWhiteList.orchidId)) {
             ValidationErrorMessage validationErrors = new ValidationErrorMessage();
             validationErrors.setMessage("Validation errors");
             validationErrors.getFields().put("orchidId", "Does not match destination url.");
