@@ -156,7 +156,7 @@ public class SmtpServerResource {
         // clears it to null.
         SmtpServer smtpServer = smtpServerRepository.getSmtpServer(id);
         if (smtpServer == null) {
-            throw new NotFoundException(MessageStrings.serverDoesNotExist(request.name));
+            throw new NotFoundException(MessageStrings.serverDoesNotExist(id.toString()));
         }
 
         if (request.server != null) {
