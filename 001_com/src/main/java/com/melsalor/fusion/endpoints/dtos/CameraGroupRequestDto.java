@@ -5,7 +5,7 @@ import com.melsalor.fusion.Messages;
 import java.util.List;
 import java.util.UUID;
 
-import javax.ws.rs.BadRequestException;
+import jakarta.ws.rs.BadRequestException;
 
 public class CameraGroupRequestDto extends AbstractCameraGroupDto {
   static final class MessageStrings {
