@@ -82,6 +82,7 @@ public class CameraReportFilterMessageBodyWriter implements MessageBodyWriter<Ca
         }
         catch (IOException e) {
             logger.error(e.toString());
+            throw e;
         }
     }
 
