@@ -10,6 +10,7 @@ import com.melsalor.fusion.utility.serialization.FusionObjectMapper;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -76,13 +77,14 @@ public class OrchidResponseFilter {
                 :
                     new SimpleFilterProvider().addFilter("OrchidResponseFilter", SimpleBeanPropertyFilter.filterOutAllExcept(orchidFields))
                                               .addFilter("CameraResponseFilter", SimpleBeanPropertyFilter.filterOutAllExcept(cameraFields));
-        // An IOException is only logged, not rethrown, so the caller returns normally even if part
-        // of the JSON was already written.
+        // An IOException is logged and rethrown unchecked, so the caller does not return normally
+        // when part of the JSON was already written.
         try {
             mapper.writer(filterProvider).writeValue(outputStream, orchidList);
         }
         catch (IOException ex) {
             logger.error(ex.toString());
+            throw new UncheckedIOException(ex);
         }
     }
 
