@@ -257,7 +257,9 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                         @Override
                         public void onMessage(final PongMessage pm) {
                             logger.debug(MessageStrings.sentPong(Branding.ORCHID_NAME));
-                            orchidPong[0] = true;
+                            synchronized (orchidPong) {
+                                orchidPong[0] = true;
+                            }
                         }
                     });
                 }
@@ -323,7 +325,9 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                         // before the flag is set.
                         super.onPong(webSocketChannel, messageChannel);
                         logger.debug(MessageStrings.clientSentPong());
-                        clientPong[0] = true;
+                        synchronized (clientPong) {
+                            clientPong[0] = true;
+                        }
                     }
                 });
             // Receives resume only after the listener is installed, so no client frame arrives
@@ -398,7 +402,12 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                 try {
                     Thread.sleep(PING_INTERVAL_MILLIS);
                     // too many missed pongs closes both ends of the tunnel
-                    if (pongResponse[0]) {
+                    boolean ponged;
+                    synchronized (pongResponse) {
+                        ponged = pongResponse[0];
+                        pongResponse[0] = false;
+                    }
+                    if (ponged) {
                         missedPongs = 0;
                     } else {
                         logger.debug(MessageStrings.noPong(name));
@@ -411,7 +420,6 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                                     MessageStrings.closeNoPongs(name, missedPongs)));
                         }
                     }
-                    pongResponse[0] = false;
                 } catch (InterruptedException e) {
                     // ignore
                 }
