@@ -451,7 +451,7 @@ public class ActionLookupService {
                 .map(id -> String.format("[\"p\",\"%s\",%d,1,1]", orchidId, id))
                 .collect(Collectors.joining(",", "[", "]"));
         String compressed = LZString.compressToEncodedURIComponent("[" + row + "]").trim();
-        return baseUrl + "/#!/stage?z=" + compressed + "&t=" + eventTimeMs;
+        return baseUrl + "/#!/stage?z=" + compressed + (eventTimeMs != null ? "&t=" + eventTimeMs : "");
     }
 
     // ---- Small utilities ----
