@@ -407,17 +407,19 @@ public class EtaRepository {
             List<EtaEventSource> triggerEventSources = dsl
                     .select(Tables.ETA_EVENT_SOURCE.asterisk())
                     .from(Tables.ETA_EVENT_SOURCE)
-                    .join(Tables.ETA_WORKFLOW_TRIGGER)
-                    .on(Tables.ETA_EVENT_SOURCE.TRIGGERID.eq(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID))
-                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))
+                    .where(Tables.ETA_EVENT_SOURCE.TRIGGERID.in(
+                            DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
+                                    .from(Tables.ETA_WORKFLOW_TRIGGER)
+                                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))))
                     .fetchInto(EtaEventSource.class);
 
             List<EtaTriggerTag> triggerTags = dsl
                     .select(Tables.ETA_TRIGGER_TAG.asterisk())
                     .from(Tables.ETA_TRIGGER_TAG)
-                    .join(Tables.ETA_WORKFLOW_TRIGGER)
-                    .on(Tables.ETA_TRIGGER_TAG.TRIGGERID.eq(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID))
-                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))
+                    .where(Tables.ETA_TRIGGER_TAG.TRIGGERID.in(
+                            DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
+                                    .from(Tables.ETA_WORKFLOW_TRIGGER)
+                                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))))
                     .fetchInto(EtaTriggerTag.class);
 
             // Keyed by trigger id. Like the schedule part maps, this map is shared unfiltered by
@@ -430,9 +432,10 @@ public class EtaRepository {
                     .from(Tables.ETA_SCHEDULE)
                     .join(Tables.ETA_SCHEDULE_TRIGGER)
                     .on(Tables.ETA_SCHEDULE_TRIGGER.SCHEDULEID.eq(Tables.ETA_SCHEDULE.ID))
-                    .join(Tables.ETA_WORKFLOW_TRIGGER)
-                    .on(Tables.ETA_SCHEDULE_TRIGGER.TRIGGERID.eq(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID))
-                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))
+                    .where(Tables.ETA_SCHEDULE_TRIGGER.TRIGGERID.in(
+                            DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
+                                    .from(Tables.ETA_WORKFLOW_TRIGGER)
+                                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))))
                     .fetchGroups(
                             Tables.ETA_SCHEDULE_TRIGGER.TRIGGERID,
                             r -> r.into(EtaSchedule.class)
@@ -918,6 +921,11 @@ public class EtaRepository {
                                     .where(Tables.ETA_SCHEDULE_PART.ID.eq(part.getId())
                                             .and(Tables.ETA_SCHEDULE_PART.SCHEDULEID.eq(id)))
                                     .execute();
+                            if (!ctx.fetchExists(Tables.ETA_SCHEDULE_PART,
+                                    Tables.ETA_SCHEDULE_PART.ID.eq(part.getId())
+                                            .and(Tables.ETA_SCHEDULE_PART.SCHEDULEID.eq(id)))) {
+                                continue;
+                            }
                             // The tags of an existing part are replaced wholesale, by the insert
                             // after this branch.
                             ctx.deleteFrom(Tables.ETA_SCHEDULE_PART_TAG)

@@ -81,6 +81,23 @@ class EtaConfigurationTest {
     }
 
     @Test
+    void aSchedulePatchLeavesThePartOfAnotherScheduleAlone() {
+        final String session = adminSession();
+        final String tag = UUID.randomUUID().toString().substring(0, 8);
+        final JsonNode first = created(call("POST", "/service/eta/schedules", session, "{\"name\":\"First " + tag
+            + "\",\"scheduleParts\":[{\"calendar\":\"" + CALENDAR + "\",\"tags\":[{\"key\":\"zone\",\"value\":\"first\"}]}]}"));
+        final String second = created(call("POST", "/service/eta/schedules", session,
+            "{\"name\":\"Second " + tag + "\",\"scheduleParts\":[{\"calendar\":\"" + CALENDAR + "\",\"tags\":[]}]}")).get("id").asText();
+
+        assertEquals(200, call("PATCH", "/service/eta/schedules/" + second, session, "{\"id\":\"" + second + "\",\"scheduleParts\":[{\"id\":"
+            + first.get("scheduleParts").get(0).get("id").asInt() + ",\"calendar\":\"" + CALENDAR
+            + "\",\"tags\":[{\"key\":\"zone\",\"value\":\"second\"}]}]}").statusCode());
+        final JsonNode tags = Json.read(call("GET", "/service/eta/schedules/" + first.get("id").asText(), session, null).body())
+            .get("scheduleParts").get(0).get("tags");
+        assertEquals("first", tags.get(0).get("value").asText(), tags.toString());
+    }
+
+    @Test
     void refusesAnInvalidTriggerScheduleActionSetAndWorkflow() {
         final String session = adminSession();
         assertEquals(422, call("POST", "/service/eta/triggers", session,
