@@ -65,7 +65,7 @@ public class RecorderDirectiveChangeEvaluator {
         }
 
         // Trigger detail changes only matter when the workflow is enabled
-        if (Boolean.FALSE.equals(request.isEnabled())) {
+        if (Boolean.FALSE.equals(existing.isEnabled())) {
             return new Unchanged();
         }
 
