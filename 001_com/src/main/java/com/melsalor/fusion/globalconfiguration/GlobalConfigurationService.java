@@ -76,6 +76,9 @@ public class GlobalConfigurationService {
 
     private TagRuleSetDTO getTagRuleSet(ResourceType resourceType) {
         GlobalConfiguration config = globalConfigurationRepository.getConfiguration();
+        if (config == null) {
+            throw new InternalServerErrorException("Global Configuration does not exist.");
+        }
         TagRuleSet ruleSet = globalConfigurationRepository.getTagRuleSet(config, resourceType);
         if (ruleSet == null) {
             // The message uses the resource type's stored value, the same one matched in SQL.
