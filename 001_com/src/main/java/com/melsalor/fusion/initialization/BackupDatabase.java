@@ -84,8 +84,13 @@ public class BackupDatabase extends BaseFlywayCallback {
       }
 
       // format file name: <database file name>_version_<version>_backup_at_yyyy-MM-dd_HH.mm.ss.SSSSSS_zzz
+      MigrationInfo current = flyway.info().current();
+      if (current == null) {
+        // no version applied yet, nothing to back up
+        return;
+      }
       Path filename = Paths.get(backupDatabaseDir.toString(),
-          databaseFilePath.getFileName() + "_version_" + flyway.info().current().getVersion().toString()
+          databaseFilePath.getFileName() + "_version_" + current.getVersion().toString()
               + "_backup_at_" + DATE_TIME_FORMATTER.format(Instant.now()));
 
       // execute "backup to" through native SQL
