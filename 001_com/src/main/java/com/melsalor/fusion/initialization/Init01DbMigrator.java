@@ -121,11 +121,11 @@ public class Init01DbMigrator implements ITask
                         {
                             String[] originalSegments = originalEmailAddress.split("@");
                             String originalMailbox = originalSegments[0];
-                            String domain = originalSegments[1];
+                            String domain = originalSegments.length > 1 ? "@" + originalSegments[1] : "";
                             boolean emailMigrated = false;
                             for (int i = 1; !emailMigrated; i++)
                             {
-                                String newEmailAddress = originalMailbox + i + "@" + domain;
+                                String newEmailAddress = originalMailbox + i + domain;
                                 if(!emailAddresses.contains(newEmailAddress))
                                 {
                                     int affected = DSL.using(connection, SQLDialect.SQLITE)
