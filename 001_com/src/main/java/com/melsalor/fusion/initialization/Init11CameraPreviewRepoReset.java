@@ -31,7 +31,7 @@ public class Init11CameraPreviewRepoReset implements Initializer {
       // The exception is swallowed on purpose, so some cameras may have no preview image.
       logger.error(
           "!!!! CRITICAL: Encountered exception while trying to bulk update previews. Service will continue to run but may not support preview images for all cameras !!!!",
-          ex.getCause());
+          ex);
     }
   }
 }
