@@ -97,13 +97,13 @@ public class Version_2_0_0_UserEmailFlywayCallback implements Callback {
                 } else {
                     String[] originalSegments = originalEmailAddress.split("@");
                     String originalMailbox = originalSegments[0];
-                    String domain = originalSegments[1];
+                    String domain = originalSegments.length > 1 ? "@" + originalSegments[1] : "";
                     boolean emailMigrated = false;
                     int i = 1;
                     // Loops until an update hits exactly one row. i advances on every pass, so a
                     // rejected candidate is never tried twice.
                     while(!emailMigrated) {
-                        String newEmailAddress = originalMailbox + i + "@" + domain;
+                        String newEmailAddress = originalMailbox + i + domain;
                         if (!emailAddresses.contains(newEmailAddress)) {
                             int affected = DSL.using(JooqConfigProvider.create(connection))
                                     .update(USER)
