@@ -134,12 +134,12 @@ public class LayoutRepository  {
         for (LayoutCameraResponseDto camera : cameras) {
             if(camera.orchidId.equals(oldOrchidID)) {
 
-                // There is no break here. After a match, later mappings are compared against the
-                // new id, so mappings 1→2 then 2→3 turn camera 1 into 3.
+                // The first matching mapping wins because of the break, as in the stage matrix.
                 for (CameraMappingEntryDto mapping : cameraMappings) {
                     if(camera.id == mapping.oldOrchidCameraID) {
                         camera.orchidId = newOrchidID;
                         camera.id = mapping.newOrchidCameraID;
+                        break;
                     }
                 }
 
@@ -177,8 +177,7 @@ public class LayoutRepository  {
                     .select()
                     .from(LAYOUT)
                     .where(LAYOUT.ID.eq(id))
-                    .fetchOne()
-                    .into(Layout.class);
+                    .fetchOneInto(Layout.class);
 
             int affectedCount = using(JooqConfigProvider.create(writerConnection.get()))
                     .deleteFrom(LAYOUT)
