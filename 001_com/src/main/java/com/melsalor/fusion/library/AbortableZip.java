@@ -80,15 +80,16 @@ public class AbortableZip {
     }
 
     private void extractFile(ZipInputStream zipIn, Path extractedFilePath) throws IOException {
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(extractedFilePath.toString()));
-        int read = 0;
-        while ((read = zipIn.read(extractionBuffer)) != -1) {
-            // The token is checked after each read, so a cancel leaves a partially written file
-            // behind.
-            cancelToken.throwIfCanceled();
-            bos.write(extractionBuffer, 0, read);
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(extractedFilePath.toString()))) {
+            int read = 0;
+            while ((read = zipIn.read(extractionBuffer)) != -1) {
+                // The token is checked after each read, so a cancel leaves a partially written file
+                // behind.
+                cancelToken.throwIfCanceled();
+                bos.write(extractionBuffer, 0, read);
+            }
+            bos.close();
         }
-        bos.close();
     }
 
     public void zipFiles(Path zipFilePath, List<Path> filePaths) throws FileNotFoundException, IOException {
