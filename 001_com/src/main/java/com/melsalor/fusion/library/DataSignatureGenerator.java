@@ -2,6 +2,7 @@ package com.melsalor.fusion.library;
 
 import com.melsalor.fusion.utility.KeyHelper;
 
+import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Path;
@@ -62,7 +63,14 @@ public class DataSignatureGenerator {
         // The channel is repositioned before every chunk instead of relying on the stream's
         // current position.
         fileInputStream.getChannel().position(dataOffset);
-        fileInputStream.read(fileDataBuffer, 0, dataLength);
+        int bytesRead = 0;
+        while (bytesRead < dataLength) {
+            int n = fileInputStream.read(fileDataBuffer, bytesRead, dataLength - bytesRead);
+            if (n < 0) {
+                throw new EOFException("File ended before the requested data length was read");
+            }
+            bytesRead += n;
+        }
         signature.update(fileDataBuffer, 0, dataLength);
     }
 
