@@ -101,12 +101,16 @@ public class ExportRequestProcessor {
     }
 
     /**
-     * Only the first source's Orchid is looked up and stored. An empty source list throws
-     * IndexOutOfBoundsException here. Format is left null because multi-source requests carry
-     * none.
+     * Every source must be on the first source's Orchid, which alone is looked up and stored. An
+     * empty source list throws IndexOutOfBoundsException here. Format is left null because
+     * multi-source requests carry none.
      */
     ExportExecutionContext createValidExecutionContext(final MultiSourceExportRequest request, final FusionSubject subject) {
         final var orchidDb = getValidOrchid(request.sources().get(0).orchidId());
+        final var firstOrchidId = request.sources().get(0).orchidId();
+        if (request.sources().stream().anyMatch(source -> !firstOrchidId.equals(source.orchidId()))) {
+            throw new BadRequestException("All export sources must belong to Orchid ID: " + firstOrchidId);
+        }
         final var  cameraStreams = getValidCameraStreams(request.sources(), subject);
 
         return new ExportExecutionContext(
@@ -126,6 +130,10 @@ public class ExportRequestProcessor {
      */
     ExportExecutionContext createValidExecutionContext(final MultiSourceExportRequest request) {
         final var orchidDb = getValidOrchid(request.sources().get(0).orchidId());
+        final var firstOrchidId = request.sources().get(0).orchidId();
+        if (request.sources().stream().anyMatch(source -> !firstOrchidId.equals(source.orchidId()))) {
+            throw new BadRequestException("All export sources must belong to Orchid ID: " + firstOrchidId);
+        }
         final var cameraStreams = getValidCameraStreams(request.sources());
 
         return new ExportExecutionContext(

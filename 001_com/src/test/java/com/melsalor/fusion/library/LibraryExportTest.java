@@ -214,6 +214,16 @@ public class LibraryExportTest {
         assertEquals(200, call("POST", "/service/library/exports", session, body("local.storage.default", 48 * 3_600_000L, orchid)).statusCode());
     }
 
+    @Test
+    void aMultiSourceExportWithSourcesOnTwoOrchidsIsRefused() throws Exception {
+        final String session = FusionTestServer.adminSession();
+        final String other = FusionTestServer.registerOrchid(session, FusionTestServer.newStandInOrchid(), "Other stand-in " + System.nanoTime());
+        final String body = "{\"name\":\"Lib-" + System.nanoTime() + "\",\"storageProvider\":\"local.storage.default\",\"request\":{"
+            + "\"requestType\":\"multi-source\",\"startTimeMs\":" + START + ",\"stopTimeMs\":" + (START + 120_000L) + ",\"sources\":["
+            + "{\"orchidId\":\"" + FusionTestServer.registeredOrchid() + "\",\"streamId\":1},{\"orchidId\":\"" + other + "\",\"streamId\":1}]}}";
+        assertEquals(400, call("POST", "/service/library/exports", session, body).statusCode());
+    }
+
     /** The running program's settings, which it reads on every use of the rclone storage. */
     private static Properties settings() throws Exception {
         final Field provider = Server.class.getDeclaredField("propertiesProvider");
