@@ -499,11 +499,14 @@ public class OrchidExportExecutor {
                                                            .format(range.stop.get())
                                                    + export.getMediaType().getExtension();
 
-                    // The source's file name, or the range-based default, has every character
-                    // matched by the storage regex replaced with "_" before it is used as a local
-                    // path.
-                    final var fileName = LocalLibraryStorage.FILE_NAME_REGEX
+                    // The source's file name, or the range-based default when there is none or an
+                    // earlier range took it, has every character matched by the storage regex
+                    // replaced with "_" before it is used as a local path.
+                    var fileName = LocalLibraryStorage.FILE_NAME_REGEX
                             .matcher(export.getFileName(defaultFileName)).replaceAll("_");
+                    if (Files.exists(destDir.resolve(fileName))) {
+                        fileName = LocalLibraryStorage.FILE_NAME_REGEX.matcher(defaultFileName).replaceAll("_");
+                    }
 
                     final Path exportPath = destDir.resolve(fileName);
                     try (var fileOutputStream = new FileOutputStream(exportPath.toString())) {
@@ -542,8 +545,8 @@ public class OrchidExportExecutor {
                     zipOut.setLevel(Deflater.NO_COMPRESSION);
 
                     for (final var fileToAddToZip : exportFiles) {
-                        // Entries are named by file name only. Two exports with the same name
-                        // would make putNextEntry throw a ZipException for the duplicate entry.
+                        // Entries are named by file name only; each download got a name of its
+                        // own.
                         final var e = new ZipEntry(fileToAddToZip.path.getFileName().toString());
                         zipOut.putNextEntry(e);
 
