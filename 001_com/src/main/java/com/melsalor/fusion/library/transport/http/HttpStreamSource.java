@@ -193,10 +193,10 @@ public class HttpStreamSource implements StreamSource {
       final StringBuilder allExpectedTypesString = new StringBuilder();
       if (!expectedTypes.isEmpty()) {
         // Joins the types with '|', e.g. [a, b] gives "a|b"; an empty list gives an empty string.
-        allExpectedTypesString.append(expectedTypes.get(0));
+        allExpectedTypesString.append(expectedTypes.get(0).getMimeType());
         for (int i = 1; i < expectedTypes.size(); i++) {
           allExpectedTypesString.append('|');
-          allExpectedTypesString.append(expectedTypes.get(i));
+          allExpectedTypesString.append(expectedTypes.get(i).getMimeType());
         }
       }
       return MessageFormat.format(Messages.getString("library.orchid.client.export.response.content.type.no.match"),
