@@ -559,17 +559,18 @@ public class NotificationRepository {
         if (wrapper.orchids != null) {
             created.orchids = new ArrayList<>();
             for (final NotificationConditionOrchid orchid : wrapper.orchids) {
+                final UUID conditionOrchidId = UUID.randomUUID();
                 int affectedAlertCondition = DSL
                         .using(configuration)
                         .insertInto(NOTIFICATION_CONDITION_ORCHID)
-                        .set(NOTIFICATION_CONDITION_ORCHID.ID, UUID.randomUUID())
+                        .set(NOTIFICATION_CONDITION_ORCHID.ID, conditionOrchidId)
                         .set(NOTIFICATION_CONDITION_ORCHID.NOTIFICATIONCONDITIONID, created.condition.getId())
                         .set(NOTIFICATION_CONDITION_ORCHID.ORCHIDID, orchid.getOrchidid())
                         .set(NOTIFICATION_CONDITION_ORCHID.ISEXCLUDED, orchid.getIsexcluded())
                         .execute();
 
                 if (affectedAlertCondition != 0) {
-                    NotificationConditionOrchid alertConditionOrchid = new NotificationConditionOrchid(notificationId, created.condition.getId(), orchid.getOrchidid(), orchid.getIsexcluded());
+                    NotificationConditionOrchid alertConditionOrchid = new NotificationConditionOrchid(conditionOrchidId, created.condition.getId(), orchid.getOrchidid(), orchid.getIsexcluded());
                     created.orchids.add(alertConditionOrchid);
                 }
             }
