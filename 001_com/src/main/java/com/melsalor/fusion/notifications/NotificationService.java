@@ -167,7 +167,12 @@ public class NotificationService {
     logger.debug(MessageStrings.checkStarted());
 
     // Syncing comes first so each check runs against the latest repository state.
-    syncWithRepo();
+    try {
+      syncWithRepo();
+    } catch (Exception ex) {
+      logger.error("Could not sync notifications with the repository; skipping this check.", ex);
+      return;
+    }
     logger.debug(MessageStrings.doneSync());
 
     for (var session : sessions.entrySet()) {
