@@ -47,8 +47,18 @@ class NotificationSession implements Session<NotificationWrapper> {
     this.actions = new HashMap<>();
 
     // The maps start empty, so this first sync creates sessions for every condition and action.
-    // Any exception propagates to the caller.
-    sync(wNotification);
+    // On any exception, the sessions created so far are closed and the exception propagates to
+    // the caller.
+    try {
+      sync(wNotification);
+    } catch (RuntimeException | Error ex) {
+      try {
+        close();
+      } catch (RuntimeException closeEx) {
+        ex.addSuppressed(closeEx);
+      }
+      throw ex;
+    }
   }
 
   public void check() {
