@@ -87,7 +87,7 @@ public class TemplateProcessor {
     }
 
     URL template = Resources.getResource("templates/notifications_motion_alert_email_template.html.tmpl");
-    try (BufferedReader reader = new BufferedReader(new InputStreamReader(template.openStream()))) {
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(template.openStream(), StandardCharsets.UTF_8))) {
       return generateMotionAlertEmail(reader, context, FileExtension.HTML);
     }
   }
@@ -125,6 +125,11 @@ public class TemplateProcessor {
 
     // Replace the parameters in the email subject and body templates with the values in the context.
     String emailSubject = replaceTemplateParameters(emailSubjectTemplateString, context);
+    if (fileExtension == FileExtension.HTML) {
+      emailBodyTemplateString = emailBodyTemplateString
+          .replace("@orchid_name@", escapeHtml(context.orchidName()))
+          .replace("@camera_name@", escapeHtml(context.cameraName()));
+    }
     String emailBody = replaceTemplateParameters(emailBodyTemplateString, context);
 
     return new MotionAlertEmail(emailSubject, emailBody, fileExtension);

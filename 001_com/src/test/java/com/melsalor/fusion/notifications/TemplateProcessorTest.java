@@ -75,4 +75,12 @@ class TemplateProcessorTest {
         final Path empty = Files.writeString(dir.resolve("empty.html.tmpl"), "Subject only\n");
         assertEquals(shipped.subject(), TemplateProcessor.generateMotionAlertEmail(Optional.of(empty), context()).subject());
     }
+
+    @Test
+    void theShippedMotionAlertEscapesTheNamesInItsBody() throws Exception {
+        final MotionAlertEmail mail = TemplateProcessor.generateMotionAlertEmail(Optional.empty(), new MotionAlertEmailContext(
+            "R&D <North>", "Door <b>", 1700000000000L, "12:00", "UTC", UUID.randomUUID(), 3, 4, "cid", "http://127.0.0.1:2", false));
+        assertTrue(mail.body().contains("R&amp;D &lt;North&gt;") && mail.body().contains("Door &lt;b&gt;"), mail.body());
+        assertFalse(mail.body().contains("<b>"), mail.body());
+    }
 }
