@@ -159,7 +159,7 @@ public class AlertReportEmailer implements Action
      */
     private String getSubject(final List<Condition.Result> conditions, final List<Orchid> orchids) {
         final String defaultSubject = Branding.FUSION_NAME + " Notification";
-        final String resourceInSubject = " - " +
+        final String resourceInSubject = conditions.isEmpty() ? "" : " - " +
                 formatOrchidName(orchids, conditions.get(0).getOrchidId()) +
                 formatCameraName(conditions);
 
