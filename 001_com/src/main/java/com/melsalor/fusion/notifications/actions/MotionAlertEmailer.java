@@ -326,6 +326,7 @@ public class MotionAlertEmailer implements Action
 				motionLogger.error(orchidBasicInfo.getId(), streamId, "Unexpected error occurred while building email "
 					+"from default template for motion event from " +Date.from(exportRange.start.get())
 					+" to " +Date.from(exportRange.stop.get()), e);
+				throw new MessagingException("Email template could not be used for motion event", e);
 			}
 			return builder.build();
 		}
