@@ -8,6 +8,7 @@ import java.util.Properties;
 
 import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Lazy;
@@ -17,7 +18,9 @@ import org.springframework.context.annotation.Lazy;
  */
 @Configuration
 @Lazy
-public class MotionCollectorSpringConfig {
+public class MotionCollectorSpringConfig implements DisposableBean {
+
+    private volatile Scheduler collectorScheduler;
 
     /**
      * Constructs a {@link MotionEventCollector} bean for use in other components,
@@ -44,7 +47,20 @@ public class MotionCollectorSpringConfig {
             final StdSchedulerFactory schedulerFactory = new StdSchedulerFactory(properties);
             return schedulerFactory.getScheduler();
         }, MotionCollectorSpringConfig.MessageStrings::schedulerCreateError);
+        this.collectorScheduler = scheduler;
         return new MotionEventCollector(scheduler, api);
+    }
+
+    /**
+     * Shuts down the collector's scheduler and its thread pool when the context closes.
+     */
+    @Override
+    public void destroy() throws Exception {
+        final Scheduler scheduler = this.collectorScheduler;
+        this.collectorScheduler = null;
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
     }
 
     /**
