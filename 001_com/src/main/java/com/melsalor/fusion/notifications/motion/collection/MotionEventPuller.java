@@ -148,9 +148,12 @@ public class MotionEventPuller implements Job {
             } catch (OrchidException e) {
                 logger.debug(orchidId, "Error while querying API for motion events", e);
                 // The start of the failed slot is recorded so a later run can resume from it.
-                // Returning here also skips the remaining slots and the collectData call, so
-                // events gathered from earlier slots in this run are not handed off.
+                // Returning here also skips the remaining slots; events gathered from earlier
+                // slots in this run are handed off first.
                 dataMap.put(RECOVERY_START_TIME_KEY, Instant.ofEpochMilli(queryTime.start));
+                if (orchidData.hasEvents()) {
+                    taskContext.collectData(orchidData);
+                }
                 return;
             }
 
