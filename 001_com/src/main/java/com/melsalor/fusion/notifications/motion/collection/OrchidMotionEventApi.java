@@ -112,7 +112,7 @@ public class OrchidMotionEventApi {
                                    final Integer streamId) {
         final String startQueryString = MessageFormat.format(START_QUERY_PARAM_TEMPLATE, start);
         final String stopQueryString = MessageFormat.format(STOP_QUERY_PARAM_TEMPLATE, stop);
-        final String idQueryString = MessageFormat.format(ID_QUERY_PARAM_TEMPLATE, streamId);
+        final String idQueryString = MessageFormat.format(ID_QUERY_PARAM_TEMPLATE, String.valueOf(streamId));
         return MessageFormat.format(ORCHID_MOTION_EVENTS_URL_TEMPLATE,
                                     uri,
                                     String.join("&", startQueryString, stopQueryString, idQueryString));
