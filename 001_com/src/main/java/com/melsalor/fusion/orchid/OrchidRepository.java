@@ -141,6 +141,7 @@ public class OrchidRepository implements IOrchidRepository {
                     .set(ORCHID.DISCOVERABLEORCHID, orchid.getDiscoverableorchid())
                     .set(ORCHID.TZOFFSET, orchid.getTzoffset())
                     .set(ORCHID.TZSTRING, orchid.getTzstring())
+                    .set(ORCHID.TZIANA, orchid.getTziana())
                     .set(ORCHID.RECORDERDIRECTIVESREVISION, orchid.getRecorderdirectivesrevision())
                     .execute();
 
@@ -505,7 +506,10 @@ public class OrchidRepository implements IOrchidRepository {
     @Override
     public Orchid updateOrchid(final Orchid orchid) {
         try (QuietClose<Connection> writerConnection = connectionPoolManager.getWriterConnection()) {
-            Orchid currentOrchid = using(JooqConfigProvider.create(writerConnection.get())).select().from(ORCHID).where(ORCHID.ID.eq(orchid.getId())).fetchOne().into(Orchid.class);
+            Orchid currentOrchid = using(JooqConfigProvider.create(writerConnection.get())).select().from(ORCHID).where(ORCHID.ID.eq(orchid.getId())).fetchOneInto(Orchid.class);
+            if (currentOrchid == null) {
+                return orchid;
+            }
             UpdateSetMoreStep<? extends Record> step = using(JooqConfigProvider.create(writerConnection.get())).update(ORCHID)
                     .set(ORCHID.LASTUPDATEDBY, orchid.getLastupdatedby())
                     .set(ORCHID.LASTUPDATEDON, LocalDateTime.ofInstant(Instant.now(), ZoneId.systemDefault()));
