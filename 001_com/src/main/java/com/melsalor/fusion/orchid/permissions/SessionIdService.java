@@ -85,8 +85,8 @@ public class SessionIdService implements ISessionIdService {
 
     @PostConstruct
     public SessionIdService startRefreshExecutor() {
-        // The loop has no exit, so this task holds one refreshExecutor thread for as long as the
-        // executor lives.
+        // The loop exits only when its thread is interrupted, so this task holds one refreshExecutor
+        // thread until the executor shuts down.
         refreshExecutor.execute(() -> {
             List<IOrchidSessions> orchidSessionsList = new ArrayList<>();
             while (true) {
@@ -109,8 +109,10 @@ public class SessionIdService implements ISessionIdService {
                     Thread.sleep(sleepInterval);
                 }
                 catch (InterruptedException e) {
-                    // An interrupt is only logged; the loop carries on with the next round.
+                    // An interrupt is logged and ends the loop, keeping the interrupt status set.
                     logger.warn(MessageStrings.interrupted(), e);
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         });
@@ -275,9 +277,11 @@ public class SessionIdService implements ISessionIdService {
                     }
                     Thread.sleep(sessionIdBlockingSleepMs);
                 } catch (InterruptedException e) {
-                    // we can safely eat this exception.
+                    // keep the interrupt status set and stop polling.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
-                // After an interrupt the loop keeps polling until the deadline.
+                // After an interrupt the loop stops polling and returns what it has.
                 now = System.currentTimeMillis();
             }
         }
