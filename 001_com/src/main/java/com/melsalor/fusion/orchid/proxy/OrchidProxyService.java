@@ -100,7 +100,7 @@ public class OrchidProxyService {
         String rtspProtocol = OrchidProxyHelper.translateRtspProtocol(dor.getRtspProtocol(), propertiesProvider.getRtspProxyTransportProtocol());
         URI baseUrl = URI.create(dor.getBaseUrl());
         String newPath = rtspProtocol + "://" + baseUrl.getHost() + ":" + dor.getRtspPort() + RTSP_URL_BASE_PATH +
-                URLDecoder.decode(path, StandardCharsets.UTF_8);
+                URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8).replace(" ", "%20");
 
         try {
             return new URI(newPath).toString();
