@@ -120,7 +120,7 @@ public class OrchidProxyWhitelist
 	 */
 	public static String getOrchidPathRegex(final String orchidPath)
 	{
-		String pattern = orchidPath;
+		String pattern = quoteLiterals(orchidPath);
 		pattern = pattern.replaceAll(UUID_ROUTE_REGEX, "[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}");
 		pattern = pattern.replaceAll(INT_ROUTE_REGEX, "[1-9]{1}[0-9]*");
 		// String placeholders also accept an empty segment.
@@ -128,6 +128,28 @@ public class OrchidProxyWhitelist
 		pattern = pattern.replaceAll(STRING_ROUTE_REGEX, "[0-9a-zA-Z]*");
 		pattern = pattern + "/*"; // allow trailing slashes
 		return pattern;
+	}
+
+	private static String quoteLiterals(final String orchidPath)
+	{
+		Matcher matcher = Pattern.compile(UUID_ROUTE_REGEX + "|" + INT_ROUTE_REGEX + "|" + STRING_ROUTE_REGEX)
+				.matcher(orchidPath);
+		StringBuilder quoted = new StringBuilder();
+		int last = 0;
+		while (matcher.find())
+		{
+			if (matcher.start() > last)
+			{
+				quoted.append(Pattern.quote(orchidPath.substring(last, matcher.start())));
+			}
+			quoted.append(matcher.group());
+			last = matcher.end();
+		}
+		if (last < orchidPath.length())
+		{
+			quoted.append(Pattern.quote(orchidPath.substring(last)));
+		}
+		return quoted.toString();
 	}
 
 	/**
