@@ -108,7 +108,7 @@ public class PluginProxyProvider implements IProxyProvider {
 
 		sessionId = SessionAuth.get(authContext);
 		
-		if (!isValidPluginProxyPath(fusionPath)) {
+		if (fusionPath == null || !isValidPluginProxyPath(fusionPath)) {
 			logger.warn(MessageStrings.invalidPath(fusionPath));
 			throw new NotFoundException(MessageStrings.appPath());
 		}
@@ -130,7 +130,7 @@ public class PluginProxyProvider implements IProxyProvider {
 			final String method = servletRequest.getMethod().toUpperCase();
 			if (METHOD_GET.equals(method) || METHOD_HEAD.equals(method)) {
 				logger.debug(MessageStrings.handleLocal(method));
-				final String filePath = "web/" + pluginPath; //$NON-NLS-1$
+				final String filePath = "web" + pluginPath; //$NON-NLS-1$
 				try (InputStream in = plugin.getClassloader().getResourceAsStream(filePath)) {
 					if (in != null) {
 						if (METHOD_GET.equals(method)) {
@@ -143,7 +143,9 @@ public class PluginProxyProvider implements IProxyProvider {
 						return;
 					}
 				} catch (final IOException e) {
-					logger.debug(MessageStrings.failLocal(method));
+					logger.warn(MessageStrings.failLocal(method), e);
+					handledLocally = true;
+					return;
 				}
 			}		
 		}
