@@ -203,6 +203,7 @@ public class OrchidRtspProxyAuth extends Fusion_Auth_Base {
     public Map<String, List<String>> mapQueryParams(final String queryParams) {
         return Arrays
             .stream(queryParams.split("&"))
+            .filter(it -> !it.isEmpty())
             .map(this::splitQueryParameter)
             .collect(
                 Collectors.groupingBy(
@@ -220,7 +221,7 @@ public class OrchidRtspProxyAuth extends Fusion_Auth_Base {
         final String key = decode(keyEncoded);
 
         final String valueEncoded = idx > 0 && it.length() > idx + 1 ? it.substring(idx + 1) : null;
-        final String value = decode(valueEncoded);
+        final String value = valueEncoded == null ? "" : decode(valueEncoded);
 
         return new AbstractMap.SimpleImmutableEntry<>(key, value);
     }

@@ -45,6 +45,7 @@ class OrchidRtspProxyTest {
         assertTrue(auth.authenticate(path, "", "sessionid", session));
         assertEquals("rtsp://sessionId:" + sid + "@127.0.0.1:8554/stream/1?speed=1",
             auth.translate(path, "sid=" + session + "&speed=1"));
+        assertEquals("rtsp://sessionId:" + sid + "@127.0.0.1:8554/stream/1?", auth.translate(path, ""));
         assertTrue(auth.authenticate(path, "", FusionTestServer.ADMIN, FusionTestServer.ADMIN_PASSWORD));
     }
 
