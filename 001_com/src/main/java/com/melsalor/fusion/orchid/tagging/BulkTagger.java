@@ -22,13 +22,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.stereotype.Service;
 
 /**
  * Orchid bulk tagging service.
  */
 @Service
-public class BulkTagger {
+public class BulkTagger implements DisposableBean {
 
 	private static final Logger logger = LoggerFactory.getLogger(BulkTagger.class);
 	private final PropertiesProvider propertiesProvider;
@@ -39,6 +40,11 @@ public class BulkTagger {
 	BulkTagger(PropertiesProvider propertiesProvider) {
 		this.propertiesProvider = propertiesProvider;
 		executorService = Executors.newFixedThreadPool(propertiesProvider.getBulkTaggingMaxThreads());
+	}
+
+	@Override
+	public void destroy() {
+		executorService.shutdownNow();
 	}
 
 	/**
@@ -65,6 +71,7 @@ public class BulkTagger {
 					OrchidCheckStatus response = future.get(propertiesProvider.getBulkTaggingTaskTimeOut(), TimeUnit.SECONDS);
 					results.addAll(mapStatusResponse(task.resourceIds(), response.statusCode().getStatusCode(), response.errorDescription()));
 				} catch (TimeoutException e) {
+					future.cancel(true);
 					logger.error("BulkTagger 'apply' task timeout. IDs = ({})", task.resourceIds(), e);
 					results.addAll(mapStatusResponse(task.resourceIds(), BulkTaggingResourceStatusCode.ORCHID_UNAVAILABLE.getStatusCode(),
 							MessageStrings.bulkTaggingOrchidUnavailable()));
@@ -82,6 +89,7 @@ public class BulkTagger {
 					}
 					results.addAll(catchStatuses);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					logger.error("BulkTagger 'apply' task interrupted. IDs = ({})", task.resourceIds(), e);
 					results.addAll(mapStatusResponse(task.resourceIds(), BulkTaggingResourceStatusCode.ERROR.getStatusCode(), MessageStrings.bulkTaggingTaskInterrupted()));
 				}
