@@ -242,6 +242,11 @@ public class PluginRegistry implements IPluginRegistry {
             // connection or the delete throws, this is skipped and the registry keeps empty maps.
             this.pluginsById = Collections.unmodifiableMap(localPluginsById);
             this.pluginsByRootPath = Collections.unmodifiableMap(localPluginsByRootPath);
+        } catch (final RuntimeException e) {
+            for (final Plugin plugin : localPluginsById.values()) {
+                closeClassLoader(plugin.getClassloader());
+            }
+            throw e;
         }
 
     }
