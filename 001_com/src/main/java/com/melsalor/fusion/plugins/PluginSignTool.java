@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -246,11 +247,18 @@ public class PluginSignTool {
 		// For example, plugin.json becomes pluginSigned.json. Every ".json" in the path is
 		// replaced.
 		String outputFilePath = providerPath.replace(".json", "Signed.json");
+		if (outputFilePath.equals(providerPath)) {
+			outputFilePath = providerPath + "Signed.json";
+		}
 		println("writing to: " + outputFilePath);
 		String prettyJsonString = writeSignedProvider(pluginProvider, outputFilePath);
 		if (prettyJsonString != null) {
 			println("--------------------------------------------------------------------------------");
 			System.out.println(prettyJsonString);
+		}
+		else {
+			System.out.println("verification FAILED");
+			exit(1);
 		}
 	}
 
@@ -266,7 +274,7 @@ public class PluginSignTool {
 		JsonParser jp = new JsonParser(); 
 		JsonElement je = jp.parse(signedJSON); 
 		String prettyJsonString = gson.toJson(je);
-		try (PrintWriter out = new PrintWriter(new File(outputFilePath))) {
+		try (PrintWriter out = new PrintWriter(new File(outputFilePath), "UTF-8")) {
 			out.println(prettyJsonString);
 		}
 
@@ -312,8 +320,11 @@ public class PluginSignTool {
 				formatString = "svg+xml";
 			}
 			else {
-				ImageInputStream imageInputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(imageBytes));
-				formatString = ImageIO.getImageReaders(imageInputStream).next().getFormatName();
+				try (ImageInputStream imageInputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(imageBytes))) {
+					ImageReader reader = ImageIO.getImageReaders(imageInputStream).next();
+					formatString = reader.getFormatName();
+					reader.dispose();
+				}
 			}
 			StringBuilder logoBuilder = new StringBuilder();
 			logoBuilder.append("data:image/");
@@ -338,8 +349,8 @@ public class PluginSignTool {
 
 	private static String readAsString(InputStream is) throws IOException {
 		byte[] byteArray = readAsByteArray(is);
-		// Decodes with the platform default charset.
-		return new String(byteArray);
+		// Decodes as UTF-8.
+		return new String(byteArray, StandardCharsets.UTF_8);
 	}
 
 	/**
