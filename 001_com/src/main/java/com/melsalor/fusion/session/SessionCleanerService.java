@@ -64,7 +64,13 @@ public class SessionCleanerService {
         // becomes a 1 second period. Any interval under one second gives 0, which
         // scheduleAtFixedRate rejects with IllegalArgumentException.
         executorService.scheduleAtFixedRate(
-            this::cleanExpiredSessions,
+            () -> {
+                try {
+                    cleanExpiredSessions();
+                } catch (RuntimeException e) {
+                    logger.error("Session cleanup sweep failed", e);
+                }
+            },
             0L,
             checkInterval.getSeconds(),
             TimeUnit.SECONDS
