@@ -452,7 +452,7 @@ public class SessionRepository {
                             permissionStep = permissionStep.values(subjectId, securityGroup.getId());
                         }
 
-                        final int insertAffected = permissionStep.execute();
+                        final int insertAffected = securityGroupsList.isEmpty() ? 0 : permissionStep.execute();
                         permissionsLogger.with()
                                 .userId(subjectId)
                                 .trace(MessageStrings.insertExternalSubjectSecurityGroup(subjectId, securityGroupsList, insertAffected));
