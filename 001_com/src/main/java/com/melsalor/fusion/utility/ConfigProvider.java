@@ -181,7 +181,7 @@ public class ConfigProvider {
                 while((currentLine = reader.readLine()) != null) 
                 {
                    String trimmedLine = currentLine.trim();
-                   if(trimmedLine.startsWith(key))
+                   if(trimmedLine.startsWith(key) && (trimmedLine.length() == key.length() || "=: \t\f".indexOf(trimmedLine.charAt(key.length())) >= 0))
                    {
                        foundKey = true;
                        if (value != null)
@@ -282,10 +282,10 @@ public class ConfigProvider {
                 return file;
             }
         }
-        catch (URISyntaxException usex)
+        catch (URISyntaxException | IllegalArgumentException usex)
         {
-            // A malformed resource URL is logged and treated as not found rather than aborting
-            // startup.
+            // A malformed or non-file resource URL is logged and treated as not found rather than
+            // aborting startup.
             logger.warn(MessageStrings.urlconversionfail(pFileURLFromClassPath), usex);
         }
 
