@@ -68,6 +68,9 @@ public class ImageProcessorHelper {
      */
     private static BufferedImage scaleImage(final byte[] imageData, final Dimension requestedSize) throws IOException {
         BufferedImage originalImage = ImageIO.read(new ByteArrayInputStream(imageData));
+        if (originalImage == null) {
+            throw new IOException("Unsupported image format.");
+        }
         Dimension originalSize = new Dimension(originalImage.getWidth(), originalImage.getHeight());
 
         // The request is the bounding box, so both sides fit inside it. For example, 1920x1080
@@ -99,6 +102,9 @@ public class ImageProcessorHelper {
      */
     private static BufferedImage scaleAndCropImage(final byte[] imageData, final Dimension requestedSize) throws IOException {
         BufferedImage originalImage = ImageIO.read(new ByteArrayInputStream(imageData));
+        if (originalImage == null) {
+            throw new IOException("Unsupported image format.");
+        }
         Dimension originalSize = new Dimension(originalImage.getWidth(), originalImage.getHeight());
 
         // Here the original is the bounding box, so the factor says how many times the request
@@ -134,10 +140,11 @@ public class ImageProcessorHelper {
 
     /**
      * Draws cropRegion of the input stretched to fill outputSize; the output takes the input's
-     * image type.
+     * image type, or RGB when the input type is custom.
      */
     private static BufferedImage transformImage(BufferedImage inputImage, Rectangle cropRegion, Dimension outputSize) {
-        BufferedImage outputImage = new BufferedImage(outputSize.width, outputSize.height, inputImage.getType());
+        int imageType = inputImage.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_RGB : inputImage.getType();
+        BufferedImage outputImage = new BufferedImage(outputSize.width, outputSize.height, imageType);
         Graphics g = outputImage.createGraphics();
 
         try {
