@@ -79,7 +79,11 @@ public class OrchidPoller {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    pollerRunnable.run();
+                    try {
+                        pollerRunnable.run();
+                    } catch (RuntimeException ex) {
+                        logger.error("Orchid poll tick failed", ex);
+                    }
                 }
             }, 0, pollIntervalSeconds * 1000);
         }
@@ -161,6 +165,9 @@ public class OrchidPoller {
                 while (!queuedForWork.isEmpty() && orchidToPull.isEmpty()) {
                     orchidId = queuedForWork.removeFirst();
                     orchidToPull = Optional.ofNullable(orchidRepository.getOrchid(orchidId));
+                    if (orchidToPull.isEmpty()) {
+                        orchidIds.remove(orchidId);
+                    }
                 }
 
                 if (orchidToPull.isPresent()) {
