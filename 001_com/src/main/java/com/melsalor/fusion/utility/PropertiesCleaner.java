@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -189,7 +190,7 @@ public class PropertiesCleaner {
 			// LinkedHashSet keeps first-seen order and drops duplicates. Rewriting the file
 			// therefore also collapses repeated lines and removes blank lines.
 			Set<String> lines = new LinkedHashSet<>();
-		    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream))) {
+		    try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.ISO_8859_1))) {
 		        String line;
 		        while ((line = bufferedReader.readLine()) != null) {
 		        	// Lines are stored trimmed; the exact-line removal in cleanup() relies on
@@ -268,7 +269,7 @@ public class PropertiesCleaner {
 			try {
 				// Files.write truncates the existing file first, so a failure part way can leave
 				// it partly written; hence the restore below.
-				Files.write(location, lines);
+				Files.write(location, lines, StandardCharsets.ISO_8859_1);
 			} catch (IOException eWrite) {
 				// write to properties file failed, try to restore backup 
 				// by moving to overwrite invalid properties file
@@ -343,9 +344,9 @@ public class PropertiesCleaner {
 	        	String line = i.next().trim();
 	        	// Comment lines are never removed by key, only by the exact-line match above.
 	        	if (line.length() > 0 && line.charAt(0) != '#') {
-		        	String[] keyvalue = line.split("=");
-		        	// split drops trailing empty strings, so "key=" gives one element and is kept,
-		        	// while "key = value" gives key "key". Only '=' separates, so "key:value"
+		        	String[] keyvalue = line.split("=", -1);
+		        	// The negative limit keeps trailing empty strings, so "key=" gives key "key",
+		        	// as does "key = value". Only '=' separates, so "key:value"
 		        	// never matches.
 		        	if (keyvalue.length >= 2) {
 		        		String key = keyvalue[0].trim();
