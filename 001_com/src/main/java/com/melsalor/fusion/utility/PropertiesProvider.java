@@ -1058,6 +1058,8 @@ public class PropertiesProvider {
 	// ------------------------------------------------ database ------------------------------------------------
 
 	public void removePropertiesField(final String fieldToRemove){
+		properties.remove(fieldToRemove);
+		activeDirectoryAdminGroups = null;
 		configProvider.setProperty(fieldToRemove, null);
 	}
 
