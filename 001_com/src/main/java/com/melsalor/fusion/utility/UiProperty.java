@@ -81,8 +81,8 @@ public interface UiProperty {
 				if ((value == null) || value.isEmpty()) {
 					return false;
 				}
-				// Character.digit accepts any Unicode decimal digit, not only ASCII. No range
-				// check is made, so "2147483648" passes although it exceeds int.
+				// Character.digit accepts any Unicode decimal digit, not only ASCII. Values that
+				// exceed int, such as "2147483648", are rejected after the scan.
 				for (int i = 0; i < value.length(); ++i) {
 					final char c = value.charAt(i);
 					// A minus is accepted only in first position. "-" alone, "+5" and "1-2" fail;
@@ -96,8 +96,13 @@ public interface UiProperty {
 						if (Character.digit(c, 10) < 0) return false;
 					}
 				}
-				// all characters passed isDigit
-				return true;
+				// all characters passed isDigit; the value must also fit in an int
+				try {
+					Integer.parseInt(value);
+					return true;
+				} catch (NumberFormatException e) {
+					return false;
+				}
 			}
 			
 			/**
