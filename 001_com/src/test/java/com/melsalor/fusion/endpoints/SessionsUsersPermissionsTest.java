@@ -133,6 +133,13 @@ class SessionsUsersPermissionsTest {
     }
 
     @Test
+    void aPasswordWithAColonIsAcceptedThroughHttpBasic() {
+        final String name = unique("colon_");
+        createUser(name, "Colon:Pw-1");
+        assertEquals(200, users("", "Authorization", basic(name, "Colon:Pw-1")).statusCode());
+    }
+
+    @Test
     void theFirstCredentialsOfTheChainDecide() {
         final String name = unique("order_");
         createUser(name, "Order-Pw-1");

@@ -133,10 +133,10 @@ public abstract class AbstractWebRequestCredentialsFinder<R> {
             // Malformed Base64 makes the decoder throw IllegalArgumentException, which is caught
             // below as a failure. The bytes are read with the platform default charset.
             String decoded = new String(Base64.getDecoder().decode(base64Encoded));
-            // Exactly one colon is accepted: "user:pw" gives two parts. "user:" splits to one
-            // part, because trailing empty strings are dropped, and "a:b:c" gives three. Both of
-            // those fail.
-            String[] split = decoded.split(":");
+            // The first colon separates user from password: "user:pw" gives two parts, and
+            // "a:b:c" gives "a" and "b:c", so the password keeps any further colons. A value
+            // with no colon gives one part and fails.
+            String[] split = decoded.split(":", 2);
             if (split.length != 2) {
                 return Chain.ChainResult.failure(MessageStrings.invalidHttpBasicAuthValue());
             }
