@@ -36,11 +36,12 @@ public class AuthenticationRepository {
             final boolean isSuperUser;
             try (QuietClose<Connection> readerConnection = this.connectionPoolManager.getReaderConnection()) {
                 // Any positive stored value counts as superuser, not just 1.
-                isSuperUser = 0 < DSL.using(JooqConfigProvider.create(readerConnection.get()))
+                final Integer superUser = DSL.using(JooqConfigProvider.create(readerConnection.get()))
                         .select(User.USER.SUPERUSER)
                         .from(User.USER)
                         .where(User.USER.ID.eq(userId))
                         .fetchOneInto(Integer.class);
+                isSuperUser = superUser != null && 0 < superUser;
             }
             if (isSuperUser) {
                 return true;
