@@ -49,6 +49,9 @@ public class GoogleAuthenticator extends Authenticator<TokenCredentials> {
                 GoogleIdToken.Payload payload = idToken.getPayload();
 
                 String email = payload.getEmail();
+                if (!Boolean.TRUE.equals(payload.getEmailVerified())) {
+                    throw new AuthenticationException("email not verified: " + email);
+                }
 
                 // Users are matched by email only, so the stored email must match the token's.
                 User user = userRepository.getUserByEmail(email);
