@@ -105,9 +105,9 @@ public class GoogleOauthAuthenticator implements Authenticator<GoogleLoginCreden
 
     private FusionSubject generateFusionSubjectFromGoogleId(GoogleIdToken idToken) throws AuthenticationException {
         final String email = idToken.getPayload().getEmail();
-        // A token without an email claim cannot be matched to a user and is rejected.
-        if (email == null) {
-            logger.warn("GoogleIdToken does not contain an email address!");
+        // A token without a verified email claim cannot be matched to a user and is rejected.
+        if (email == null || !Boolean.TRUE.equals(idToken.getPayload().getEmailVerified())) {
+            logger.warn("GoogleIdToken does not contain a verified email address!");
             throw new AuthenticationException(MessageStrings.failedToExtractEmail());
         }
         logger.trace("Find Fusion user associated with email: " + email);
