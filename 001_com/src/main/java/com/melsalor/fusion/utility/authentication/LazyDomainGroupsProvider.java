@@ -8,8 +8,12 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class LazyDomainGroupsProvider implements DomainGroupsProvider
 {
+    private static final Logger logger = LoggerFactory.getLogger(LazyDomainGroupsProvider.class);
     private static final ObjectMapper mapper = new ObjectMapper();
     private static final TypeReference<Map<String, Set<String>>> mapSetType = new TypeReference<Map<String, Set<String>>>() {};
 
@@ -30,6 +34,7 @@ public class LazyDomainGroupsProvider implements DomainGroupsProvider
             return mapper.readerFor(mapSetType).readValue(json);
         }
         catch (IOException e) {
+            logger.warn("Failed to parse domain groups", e);
             return Collections.emptyMap();
         }
     }
