@@ -275,8 +275,8 @@ public abstract class LdapAuthenticator<A extends LdapCredentials> implements Au
             // The search base is built from the configured domain name, not from the server
             // address.
             String domainDC = getDomainDC(entry.getDomainName());
-            // The context is closed here only when the search throws. On success it stays open for
-            // the group lookup below, which closes it in every case.
+            // The context is closed here when the search throws or finds no user. On success it
+            // stays open for the group lookup below, which closes it in every case.
             boolean forceClose = false;
             SearchResult result;
             try {
@@ -285,6 +285,7 @@ public abstract class LdapAuthenticator<A extends LdapCredentials> implements Au
                     String errorMessage = MessageStrings.userNotFound(credentials.getSecurityPrincipal(), entry.getDomainName(), entry.getDomainAddress());
                     logger.error(errorMessage);
                     namingException = new javax.naming.AuthenticationException(errorMessage);
+                    forceClose = true;
                     continue;
                 }
             } catch (NamingException ex) {
