@@ -45,11 +45,12 @@ public class SamlClaimsProvider implements ClaimsProvider {
         // attribute has several values, only the first is used.
         String attrName = propertiesProvider.getSamlProviderAttrKeyName(client);
         Object nameObj = samlGenericCredentials.getProfile().getAttribute(attrName);
-        if (nameObj == null) {
+        List<String> names = extractAttributeValues(nameObj);
+        if (names == null || names.isEmpty()) {
             logger.debug(MessageStrings.samlIdpNameMisconfigured(authProvider));
             return null;
         }
-        return extractAttributeValues(nameObj).get(0);
+        return names.get(0);
     }
 
     /**
