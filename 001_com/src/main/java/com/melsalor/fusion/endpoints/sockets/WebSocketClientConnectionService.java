@@ -5,6 +5,7 @@ import com.melsalor.fusion.session.SessionId;
 import com.melsalor.fusion.utility.authentication.Auth;
 import com.melsalor.fusion.utility.authentication.AuthContext;
 import com.melsalor.fusion.utility.authentication.AuthLogger;
+import com.melsalor.fusion.utility.authentication.WebSocketSource;
 
 import io.undertow.websockets.WebSocketConnectionCallback;
 import io.undertow.websockets.core.WebSocketChannel;
@@ -51,6 +52,7 @@ public class WebSocketClientConnectionService implements IWebSocketClientConnect
         // event and closed, and it never reaches webSocketClientService.
         return (exchange, channel) ->
         {
+            exchange.putAttachment(WebSocketSource.SOURCE_ADDRESS, channel.getSourceAddress());
             final Auth.AuthResult authenticationResult = webSocketAuth.authenticate(exchange);
 
             if (!authenticationResult.isAuthenticated())

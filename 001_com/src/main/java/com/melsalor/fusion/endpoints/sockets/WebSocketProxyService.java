@@ -9,6 +9,7 @@ import com.melsalor.fusion.orchid.proxy.OrchidProxyHelper;
 import com.melsalor.fusion.utility.authentication.Auth;
 import com.melsalor.fusion.utility.authentication.AuthLogger;
 import com.melsalor.fusion.utility.authentication.FusionSubject;
+import com.melsalor.fusion.utility.authentication.WebSocketSource;
 
 import io.undertow.websockets.WebSocketConnectionCallback;
 import io.undertow.websockets.core.AbstractReceiveListener;
@@ -86,6 +87,7 @@ public class WebSocketProxyService implements IWebSocketProxyService {
             String proxyPath = UriBuilder.fromUri(exchange.getRequestURI())
                 .replaceQuery(OrchidProxyHelper.cleanProxyRequestQueryString(exchange.getQueryString()))
                 .toString();
+            exchange.putAttachment(WebSocketSource.SOURCE_ADDRESS, channel.getSourceAddress());
             Auth.AuthResult result = webSocketAuth.authenticate(exchange);
 
             if (!result.isAuthenticated()) {

@@ -2,16 +2,19 @@ package com.melsalor.fusion.utility.authentication;
 
 import com.melsalor.fusion.Messages;
 
-import io.undertow.websockets.core.WebSocketChannel;
+import io.undertow.util.AttachmentKey;
 import io.undertow.websockets.spi.WebSocketHttpExchange;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.text.MessageFormat;
-import java.util.Optional;
-import java.util.Set;
 
 public class WebSocketSource implements Credentials.Source {
+    /**
+     * The connection callbacks attach the address of the request's own channel under this key.
+     */
+    public static final AttachmentKey<InetSocketAddress> SOURCE_ADDRESS = AttachmentKey.create(InetSocketAddress.class);
+
     private final Credentials.Location location;
 
     private final String ipAddress;
@@ -54,24 +57,15 @@ public class WebSocketSource implements Credentials.Source {
 
     private String getIpAddress(final WebSocketHttpExchange webSocketHttpExchange) {
         String result = "unknown";
-        final Set<WebSocketChannel> peerConnections = webSocketHttpExchange.getPeerConnections();
+        final InetSocketAddress inetSocketAddress = webSocketHttpExchange.getAttachment(SOURCE_ADDRESS);
 
-        if (peerConnections != null) {
-            // Only the first peer connection is used; with several, which one comes first depends
-            // on the set's iteration order.
-            final Optional<WebSocketChannel> optionalWebSocketChannel  = peerConnections.stream().findFirst();
-
-            if (optionalWebSocketChannel.isPresent()) {
-                final InetSocketAddress inetSocketAddress = optionalWebSocketChannel.get().getSourceAddress();
-                if (inetSocketAddress != null) {
-                    // getAddress returns null for an unresolved socket address, leaving the
-                    // default.
-                    final InetAddress inetAddress = inetSocketAddress.getAddress();
-                    if (inetAddress != null) {
-                        // The literal IP text is used, with no reverse DNS lookup.
-                        result = inetAddress.getHostAddress();
-                    }
-                }
+        if (inetSocketAddress != null) {
+            // getAddress returns null for an unresolved socket address, leaving the
+            // default.
+            final InetAddress inetAddress = inetSocketAddress.getAddress();
+            if (inetAddress != null) {
+                // The literal IP text is used, with no reverse DNS lookup.
+                result = inetAddress.getHostAddress();
             }
         }
 
