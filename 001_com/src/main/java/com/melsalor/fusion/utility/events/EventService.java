@@ -35,7 +35,7 @@ public class EventService implements IEventService {
 	 * Copy-on-write: the list is always replaced whole and never mutated, so readers iterate
 	 * without locking.
 	 */
-	private List<EventListener> listeners = Collections.unmodifiableList(new ArrayList<>());
+	private volatile List<EventListener> listeners = Collections.unmodifiableList(new ArrayList<>());
 
 	@Override
 	public void addEventListener(final EventListener eventListener) {
