@@ -12,9 +12,9 @@ public class QuietWebApplicationException extends WebApplicationException
      */
     public QuietWebApplicationException(final WebApplicationException cause)
     {
-        super(cause);
+        super(cause, cause == null ? null : cause.getResponse());
 
-        // The check can only follow super(cause), which must run first, so a null still ends in
+        // The check can only follow the super call, which must run first, so a null still ends in
         // NullPointerException.
         if(cause == null)
         {
