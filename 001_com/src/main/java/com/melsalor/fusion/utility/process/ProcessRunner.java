@@ -38,8 +38,14 @@ public class ProcessRunner {
         Process process = start(processBuilder);
         try {
             // Standard input is always closed, even with no input, so a program that reads to
-            // end-of-input can proceed.
-            writeStandardInput(process, standardInput);
+            // end-of-input can proceed. Input is written on its own thread so a full pipe cannot
+            // block the timeout.
+            Thread inputWriter = new Thread(
+                    () -> writeStandardInput(process, standardInput),
+                    command.get(0) + " stdin"
+            );
+            inputWriter.setDaemon(true);
+            inputWriter.start();
             // Each stream is drained on its own thread so both pipes are read at the same time.
             StreamCollector outputCollector = StreamCollector.start(
                     process.getInputStream(),
@@ -92,7 +98,8 @@ public class ProcessRunner {
                 outputStream.write(standardInput.getBytes(StandardCharsets.UTF_8));
             }
         } catch (IOException e) {
-            throw new ProcessExecutionException("Failed to write process input", e);
+            // The child may exit or close its input early; its exit code decides the result.
+            logger.debug("Failed to write process input", e);
         }
     }
 }
