@@ -23,6 +23,7 @@ import io.undertow.websockets.core.WebSocketChannel;
 import io.undertow.websockets.core.WebSockets;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 
 import java.io.IOException;
 import java.net.URI;
@@ -107,6 +108,14 @@ public class WebsocketEtaService {
 
         LOGGER.debug("ETA Message timeout set to {} ms", propertiesProvider.getEtaMessageTimeout());
         webSocketKeepAliveService.start();
+    }
+
+    @PreDestroy
+    public void destroy(){
+        webSocketKeepAliveService.stop();
+        if (xnioWorker != null) {
+            xnioWorker.shutdown();
+        }
     }
 
     private WebSocketClient.ConnectionBuilder buildConnection(Orchid orchid){
