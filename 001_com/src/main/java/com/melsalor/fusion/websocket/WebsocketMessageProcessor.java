@@ -128,8 +128,8 @@ public class WebsocketMessageProcessor {
         try {
             recorderDirectivesRepository.upsertOrchidRecorderDirectivesStates(List.of(state));
         } catch (Exception e) {
-            LOGGER.debug("Failed to save Orchid RecorderDirectives State ({}) for Orchid ({}) Error: {}",
-                    state, orchidId, e.getMessage());
+            LOGGER.error("Failed to save Orchid RecorderDirectives State ({}) for Orchid ({}) Error: {}",
+                    state, orchidId, e.getMessage(), e);
             return CompletableFuture.completedFuture(null);
         }
 
