@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.KeyPair;
@@ -257,11 +258,18 @@ public class PluginSignTool {
         // output json
         //
         String outputFilePath = providerPath.replaceAll("\\.json$", "Signed.json");
+        if (outputFilePath.equals(providerPath)) {
+            outputFilePath = providerPath + "Signed.json";
+        }
         println("writing to: " + outputFilePath);
         final String prettyJsonString = writeSignedProvider(pluginProvider, outputFilePath);
         if (prettyJsonString != null) {
             println("--------------------------------------------------------------------------------");
             System.out.println(prettyJsonString);
+        }
+        else {
+            System.out.println("verification FAILED");
+            exit(1);
         }
     }
     
@@ -272,7 +280,7 @@ public class PluginSignTool {
         final JsonElement je = jp.parse(signedJSON);
         final String prettyJsonString = gson.toJson(je);
         
-        try (PrintWriter out = new PrintWriter(new File(outputFilePath))) {
+        try (PrintWriter out = new PrintWriter(new File(outputFilePath), "UTF-8")) {
             out.println(prettyJsonString);
         }
         
@@ -312,12 +320,17 @@ public class PluginSignTool {
                 formatString = "svg+xml";
             }
             else {
-                ImageInputStream imageInputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(imageBytes));
-                // next() throws NoSuchElementException when no installed reader recognises the
-                // bytes. SVG is handled above by extension because the check relies on ImageIO
-                // readers.
-                ImageReader reader = ImageIO.getImageReaders(imageInputStream).next();
-                formatString = reader.getFormatName();
+                try (ImageInputStream imageInputStream = ImageIO.createImageInputStream(new ByteArrayInputStream(imageBytes))) {
+                    // next() throws NoSuchElementException when no installed reader recognises the
+                    // bytes. SVG is handled above by extension because the check relies on ImageIO
+                    // readers.
+                    ImageReader reader = ImageIO.getImageReaders(imageInputStream).next();
+                    try {
+                        formatString = reader.getFormatName();
+                    } finally {
+                        reader.dispose();
+                    }
+                }
             }
             StringBuilder logoBuilder = new StringBuilder();
             logoBuilder.append("data:image/");
@@ -344,8 +357,8 @@ public class PluginSignTool {
 
     private static String readAsString(InputStream is) throws IOException {
         byte[] byteArray = readAsByteArray(is);
-        // Decoding uses the platform default charset.
-        return new String(byteArray);
+        // Decoding uses UTF-8.
+        return new String(byteArray, StandardCharsets.UTF_8);
     }
 
     public static String certToString(Key key, String keyType) {
