@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -407,8 +408,7 @@ public class PluginRegistry implements IPluginRegistry {
     //--------------------------------------------------------------
     private String readAsString(final InputStream is) throws IOException {
 
-        // Reads to end of stream in 1 KiB chunks. The bytes are decoded with the platform default
-        // charset.
+        // Reads to end of stream in 1 KiB chunks. The bytes are decoded as UTF-8.
         final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         final byte[] data = new byte[1024];
 
@@ -420,7 +420,7 @@ public class PluginRegistry implements IPluginRegistry {
         buffer.flush();
         final byte[] byteArray = buffer.toByteArray();
 
-        return new String(byteArray);
+        return new String(byteArray, StandardCharsets.UTF_8);
     }
 
     //--------------------------------------------------------------
