@@ -8,6 +8,7 @@ import com.melsalor.fusion.Server;
 import com.melsalor.fusion.notifications.EmailDigestActionConfiguration;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 
 import java.util.TimeZone;
 
@@ -50,6 +51,11 @@ public class DefaultScheduler {
         } catch (SchedulerException e) {
             throw new Server.ServerAbortException("Unable to start the default Scheduler", e);
         }
+    }
+
+    @PreDestroy
+    private void stop() throws SchedulerException {
+        scheduler.shutdown();
     }
 
     /**
