@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.text.MessageFormat;
 
@@ -175,8 +176,8 @@ public class ConfigProvider {
             boolean foundKey = false;
             
             try 
-            (BufferedReader reader = new BufferedReader(new FileReader(inputFile)); 
-            BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile))) 
+            (BufferedReader reader = new BufferedReader(new FileReader(inputFile, StandardCharsets.ISO_8859_1));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile, StandardCharsets.ISO_8859_1)))
             {
                 while((currentLine = reader.readLine()) != null) 
                 {
