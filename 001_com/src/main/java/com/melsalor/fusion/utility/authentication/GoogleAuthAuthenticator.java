@@ -119,8 +119,11 @@ public class GoogleAuthAuthenticator implements Authenticator<GoogleLoginCredent
 
                 // Get profile information from payload
                 String email = payload.getEmail();
-                // Users are matched by email alone. An unknown email fails with a message that
-                // names it.
+                if (!Boolean.TRUE.equals(payload.getEmailVerified())) {
+                    throw new AuthenticationException(MessageStrings.cantRetrieve());
+                }
+                // Users are matched by verified email alone. An unknown email fails with a message
+                // that names it.
                 User user = userRepository.getUserByEmail(email);
                 if (user != null) {
                     return new FusionSubject(new GoogleIdentity(user), permissionsFactory.create(user));
