@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.text.MessageFormat;
 
@@ -175,13 +176,13 @@ public class ConfigProvider {
             boolean foundKey = false;
             
             try 
-            (BufferedReader reader = new BufferedReader(new FileReader(inputFile)); 
-            BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile))) 
+            (BufferedReader reader = new BufferedReader(new FileReader(inputFile, StandardCharsets.ISO_8859_1));
+            BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile, StandardCharsets.ISO_8859_1)))
             {
                 while((currentLine = reader.readLine()) != null) 
                 {
                    String trimmedLine = currentLine.trim();
-                   if(trimmedLine.startsWith(key))
+                   if(trimmedLine.startsWith(key) && (trimmedLine.length() == key.length() || "=: \t\f".indexOf(trimmedLine.charAt(key.length())) >= 0))
                    {
                        foundKey = true;
                        if (value != null)
@@ -282,10 +283,10 @@ public class ConfigProvider {
                 return file;
             }
         }
-        catch (URISyntaxException usex)
+        catch (URISyntaxException | IllegalArgumentException usex)
         {
-            // A malformed resource URL is logged and treated as not found rather than aborting
-            // startup.
+            // A malformed or non-file resource URL is logged and treated as not found rather than
+            // aborting startup.
             logger.warn(MessageStrings.urlconversionfail(pFileURLFromClassPath), usex);
         }
 

@@ -9,6 +9,7 @@ import com.melsalor.fusion.orchid.proxy.OrchidProxyHelper;
 import com.melsalor.fusion.utility.authentication.Auth;
 import com.melsalor.fusion.utility.authentication.AuthLogger;
 import com.melsalor.fusion.utility.authentication.FusionSubject;
+import com.melsalor.fusion.utility.authentication.WebSocketSource;
 
 import io.undertow.websockets.WebSocketConnectionCallback;
 import io.undertow.websockets.core.AbstractReceiveListener;
@@ -86,6 +87,7 @@ public class WebSocketProxyService implements IWebSocketProxyService {
             String proxyPath = UriBuilder.fromUri(exchange.getRequestURI())
                 .replaceQuery(OrchidProxyHelper.cleanProxyRequestQueryString(exchange.getQueryString()))
                 .toString();
+            exchange.putAttachment(WebSocketSource.SOURCE_ADDRESS, channel.getSourceAddress());
             Auth.AuthResult result = webSocketAuth.authenticate(exchange);
 
             if (!result.isAuthenticated()) {
@@ -257,7 +259,9 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                         @Override
                         public void onMessage(final PongMessage pm) {
                             logger.debug(MessageStrings.sentPong(Branding.ORCHID_NAME));
-                            orchidPong[0] = true;
+                            synchronized (orchidPong) {
+                                orchidPong[0] = true;
+                            }
                         }
                     });
                 }
@@ -323,7 +327,9 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                         // before the flag is set.
                         super.onPong(webSocketChannel, messageChannel);
                         logger.debug(MessageStrings.clientSentPong());
-                        clientPong[0] = true;
+                        synchronized (clientPong) {
+                            clientPong[0] = true;
+                        }
                     }
                 });
             // Receives resume only after the listener is installed, so no client frame arrives
@@ -398,7 +404,12 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                 try {
                     Thread.sleep(PING_INTERVAL_MILLIS);
                     // too many missed pongs closes both ends of the tunnel
-                    if (pongResponse[0]) {
+                    boolean ponged;
+                    synchronized (pongResponse) {
+                        ponged = pongResponse[0];
+                        pongResponse[0] = false;
+                    }
+                    if (ponged) {
                         missedPongs = 0;
                     } else {
                         logger.debug(MessageStrings.noPong(name));
@@ -411,7 +422,6 @@ public class WebSocketProxyService implements IWebSocketProxyService {
                                     MessageStrings.closeNoPongs(name, missedPongs)));
                         }
                     }
-                    pongResponse[0] = false;
                 } catch (InterruptedException e) {
                     // ignore
                 }
