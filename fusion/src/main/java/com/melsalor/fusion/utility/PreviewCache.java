@@ -49,10 +49,10 @@ public class PreviewCache {
    * The 500x500 and 330x330 sizes are requested from Orchid for the large and small files, and
    * getPreviewSize matches against them.
    */
-  public static final int                   MAX_WIDTH             = 500;
-  public static final int                   MAX_HEIGHT            = 500;
+  public static final int                   LARGE_WIDTH           = 500;
+  public static final int                   LARGE_HEIGHT          = 500;
   public static final int                   SMALL_WIDTH           = 330;
-  public static final int                   SMALLL_HEIGHT         = 330;
+  public static final int                   SMALL_HEIGHT          = 330;
   /**
    * 60 * 1000 = 60000 ms, one delete pass per minute.
    */
@@ -279,12 +279,12 @@ public class PreviewCache {
       return Optional.empty();
     }
     // SMALL needs an exact match: 330x330 gives SMALL, but 331x330 gives empty.
-    if (width == SMALL_WIDTH && height == SMALLL_HEIGHT) {
+    if (width == SMALL_WIDTH && height == SMALL_HEIGHT) {
       return Optional.of(PreviewSize.SMALL);
     }
     // LARGE when both sides are at least 500. For example, 800x600 gives LARGE, while 400x400 and
     // 330x500 give empty.
-    if (width >= MAX_WIDTH && height >= MAX_HEIGHT) {
+    if (width >= LARGE_WIDTH && height >= LARGE_HEIGHT) {
       return Optional.of(PreviewSize.LARGE);
     }
     return Optional.empty();

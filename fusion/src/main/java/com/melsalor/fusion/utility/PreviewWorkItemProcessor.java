@@ -70,11 +70,11 @@ public class PreviewWorkItemProcessor {
     try {
       // The small image is written first. If the large one then fails, the small file already
       // exists; the thrown result names both paths so cleanup can remove it.
-      try(final InputStream smallImgStream = getThumbnailStreamForWorkItem(updateWorkItem, PreviewCache.SMALL_WIDTH, PreviewCache.SMALLL_HEIGHT)) {
+      try(final InputStream smallImgStream = getThumbnailStreamForWorkItem(updateWorkItem, PreviewCache.SMALL_WIDTH, PreviewCache.SMALL_HEIGHT)) {
         logger.debug("retrieved input stream for small preview from OrchidApi");
         savePreviewImage(smallImgStream, smallPreviewPath);
       }
-      try(final InputStream largeImgStream = getThumbnailStreamForWorkItem(updateWorkItem, PreviewCache.MAX_WIDTH, PreviewCache.MAX_HEIGHT)){
+      try(final InputStream largeImgStream = getThumbnailStreamForWorkItem(updateWorkItem, PreviewCache.LARGE_WIDTH, PreviewCache.LARGE_HEIGHT)){
         logger.debug("retrieved input stream for large preview from OrchidApi");
         savePreviewImage(largeImgStream, largePreviewPath);
       }
