@@ -123,7 +123,7 @@ public class AboutResource {
         response.version = "26.11.0";
         response.minimumOrchidVersion = "2.8.0";
         // toHours truncates, so a 90-minute limit is reported as 1.
-        response.maxLibraryExportHours = PostLibraryExportRequest.MAX_LIBRARY_EXPORT_DURATION_MS.toHours();
+        response.maxLibraryExportHours = PostLibraryExportRequest.MAX_LIBRARY_EXPORT_DURATION.toHours();
         // getSeconds drops any fractional second.
         response.motionAlertMaxExportSeconds = propertiesProvider.getMotionAlertMaxExportDuration().getSeconds();
         response.fusionTimezoneModeDefault = propertiesProvider.getFusionTimezoneModeDefault();

@@ -13,7 +13,7 @@ public class PostLibraryExportRequest {
   /**
    * 2 * 24 * 60 * 60 * 1000 = 172,800,000 ms, which is two days.
    */
-  public static final Duration MAX_LIBRARY_EXPORT_DURATION_MS = Duration.ofMillis(2 /* days */ * 24 /* hours */ * 60 /* minutes in hour */ * 60 /* seconds in minute */ * 1000 /* milliseconds in seconds */);
+  public static final Duration MAX_LIBRARY_EXPORT_DURATION = Duration.ofMillis(2 /* days */ * 24 /* hours */ * 60 /* minutes in hour */ * 60 /* seconds in minute */ * 1000 /* milliseconds in seconds */);
   
   public String name;
   public PostLibraryExportSubRequestBase request;

@@ -30,8 +30,8 @@ public class PostLibraryExportSingleSourceSubRequest extends PostLibraryExportSu
   protected void verifyRequestTypeUserInput() throws BadRequestException {
     final Duration exportDuration = getDuration();
     
-    if (exportDuration.compareTo(PostLibraryExportRequest.MAX_LIBRARY_EXPORT_DURATION_MS) > 0) {
-      throw new BadRequestException(PostLibraryExportRequest.MessageStrings.exceedsMaxDuration(PostLibraryExportRequest.MAX_LIBRARY_EXPORT_DURATION_MS));
+    if (exportDuration.compareTo(PostLibraryExportRequest.MAX_LIBRARY_EXPORT_DURATION) > 0) {
+      throw new BadRequestException(PostLibraryExportRequest.MessageStrings.exceedsMaxDuration(PostLibraryExportRequest.MAX_LIBRARY_EXPORT_DURATION));
     }
     
     // The duration is checked before the source, so an overlong request without a source reports
