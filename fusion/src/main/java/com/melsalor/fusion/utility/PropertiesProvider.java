@@ -1616,7 +1616,7 @@ public class PropertiesProvider {
 	public void verifyRtspProtocol( final String listeningProtocol, final String rtspProtocol, final String configFileLocation) {
 		if (!rtspProtocol.equals("rtsp") && !rtspProtocol.equals("rtsps") && !rtspProtocol.equals("rtspt") && !rtspProtocol.equals("rtspst")) {
 			throw new InvalidFusionPropertiesConfigurationException(
-					MessageStrings.invalidRstpProtocol(Branding.FUSION_NAME,
+					MessageStrings.invalidRtspProtocol(Branding.FUSION_NAME,
 							configFileLocation, rtspProtocol));
 		}
 
@@ -1633,7 +1633,7 @@ public class PropertiesProvider {
 	public void verifyRtspTransportProtocol( final String rtspProxyTransportProtocol, final String configFileLocation) {
 		if (!rtspProxyTransportProtocol.equals("udp") && !rtspProxyTransportProtocol.equals("tcp") && !rtspProxyTransportProtocol.equals("http")) {
 			throw new InvalidFusionPropertiesConfigurationException(
-					MessageStrings.invalidRstpTransferProtocol(Branding.FUSION_NAME,
+					MessageStrings.invalidRtspTransferProtocol(Branding.FUSION_NAME,
 							configFileLocation, rtspProxyTransportProtocol));
 		}
 	}
@@ -2403,11 +2403,11 @@ public class PropertiesProvider {
 			return MessageFormat.format(Messages.getString("config.property.protocol.combo.invalid"), fusionName, configFileLocation, rtspProtocol);
 		}
 
-		public static String invalidRstpProtocol(final String fusionName, final String configFileLocation, final String rtspProtocol) {
+		public static String invalidRtspProtocol(final String fusionName, final String configFileLocation, final String rtspProtocol) {
 			return MessageFormat.format(Messages.getString("config.property.rtsp.listening.protocol.invalid"), fusionName, configFileLocation, rtspProtocol);
 		}
 
-		public static String invalidRstpTransferProtocol(final String fusionName, final String configFileLocation, final String rtspProxyTransportProtocol) {
+		public static String invalidRtspTransferProtocol(final String fusionName, final String configFileLocation, final String rtspProxyTransportProtocol) {
 			return MessageFormat.format(Messages.getString("config.rtsp.transport.protocol.invalid"), fusionName, configFileLocation, rtspProxyTransportProtocol);
 		}
 

@@ -96,7 +96,7 @@ public final class OrchidProxyHelper {
     /**
      * The path on the Orchid, empty when the RTSP path ends at the Orchid id.
      */
-    public static String getOrchidPathFromRstpProxyPath(final String fusionRtspPath) {
+    public static String getOrchidPathFromRtspProxyPath(final String fusionRtspPath) {
         final String orchidPath = match(RTSP_PROXY_PATH, fusionRtspPath).group(2);
         return orchidPath == null ? "" : orchidPath;
     }

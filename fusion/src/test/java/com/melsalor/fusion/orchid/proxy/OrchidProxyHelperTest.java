@@ -47,8 +47,8 @@ class OrchidProxyHelperTest {
     @Test
     void rtspPathsNameTheOrchidAndAnOptionalPath() {
         assertEquals(UUID.fromString(ID), OrchidProxyHelper.getOrchidFromRtspPath("/orchid/" + ID + "/stream/2"));
-        assertEquals("/stream/2", OrchidProxyHelper.getOrchidPathFromRstpProxyPath("/orchid/" + ID + "/stream/2"));
-        assertEquals("", OrchidProxyHelper.getOrchidPathFromRstpProxyPath("/orchid/" + ID));
+        assertEquals("/stream/2", OrchidProxyHelper.getOrchidPathFromRtspProxyPath("/orchid/" + ID + "/stream/2"));
+        assertEquals("", OrchidProxyHelper.getOrchidPathFromRtspProxyPath("/orchid/" + ID));
         assertThrows(IllegalArgumentException.class, () -> OrchidProxyHelper.getOrchidFromRtspPath("/" + ID + "/stream/2"));
     }
 

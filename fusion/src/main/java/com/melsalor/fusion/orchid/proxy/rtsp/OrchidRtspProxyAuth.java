@@ -137,7 +137,7 @@ public class OrchidRtspProxyAuth extends Fusion_Auth_Base {
                 .append(orchidHostName)
                 .append(":")
                 .append(discoverableOrchidResource.getRtspPort())
-                .append(OrchidProxyHelper.getOrchidPathFromRstpProxyPath(fusionRtspPath))
+                .append(OrchidProxyHelper.getOrchidPathFromRtspProxyPath(fusionRtspPath))
                 .append("?")
                 .append(translatedQueryParams);
 

@@ -140,7 +140,7 @@ public class OrchidRtspProxyServer {
 
     public void start(final ServerStarter starter) {
         if (fusionRtspServerWrapper != null) {
-            throw new RuntimeException(MessageStrings.rstpAlreadyRunning());
+            throw new RuntimeException(MessageStrings.rtspAlreadyRunning());
         }
 
         if (!RTSP_PROTOCOL.equalsIgnoreCase(starter.protocol) && !RTSPS_PROTOCOL.equalsIgnoreCase(starter.protocol) &&
@@ -167,7 +167,7 @@ public class OrchidRtspProxyServer {
             }
         }
 
-        logger.info(MessageStrings.rstpStarting(starter.protocol, Integer.toString(starter.port)));
+        logger.info(MessageStrings.rtspStarting(starter.protocol, Integer.toString(starter.port)));
         logEnvironmentVariables();
 
         FusionRtspServerWrapper wrapper = new FusionRtspServerWrapper();
@@ -224,7 +224,7 @@ public class OrchidRtspProxyServer {
             fusionRtspServerWrapper = wrapper;
         }
 
-        logger.info(MessageStrings.rstpRunning(starter.protocol, Integer.toString(starter.port)));
+        logger.info(MessageStrings.rtspRunning(starter.protocol, Integer.toString(starter.port)));
     }
 
     public ServerStarter getServerStarter() {
@@ -234,12 +234,12 @@ public class OrchidRtspProxyServer {
     public void stop() {
         synchronized (fusionRtspServerLock) {
             if (fusionRtspServerWrapper != null) {
-                logger.info(MessageStrings.rstpStopping());
+                logger.info(MessageStrings.rtspStopping());
                 fusionRtspServerWrapper.fusionRtspServer.delete();
                 fusionRtspServerWrapper = null;
-                logger.info(MessageStrings.rstpStopped());
+                logger.info(MessageStrings.rtspStopped());
             } else {
-                logger.info(MessageStrings.rstpAlreadyStopped());
+                logger.info(MessageStrings.rtspAlreadyStopped());
             }
         }
     }
@@ -265,7 +265,7 @@ public class OrchidRtspProxyServer {
             return MessageFormat.format(Messages.getString("rtsp.environmental.variable.info"), varName, value, hint);
         }
 
-        public static String rstpAlreadyRunning() {
+        public static String rtspAlreadyRunning() {
             return Messages.getString("rtsp.proxy.already.running");
         }
 
@@ -285,7 +285,7 @@ public class OrchidRtspProxyServer {
             return MessageFormat.format(Messages.getString("rtsp.port.cannot.open"), port);
         }
 
-        public static String rstpStarting(final String protocol, final String port) {
+        public static String rtspStarting(final String protocol, final String port) {
             return MessageFormat.format(Messages.getString("rtsp.start.info"), protocol, port);
         }
 
@@ -313,19 +313,19 @@ public class OrchidRtspProxyServer {
             return Messages.getString("rtsp.min.port.missing");
         }
 
-        public static String rstpRunning(final String protocol, final String port) {
+        public static String rtspRunning(final String protocol, final String port) {
             return MessageFormat.format(Messages.getString("rtsp.running.info"), protocol, port);
         }
 
-        public static String rstpStopping() {
+        public static String rtspStopping() {
             return Messages.getString("rtsp.stopping.info");
         }
 
-        public static String rstpStopped() {
+        public static String rtspStopped() {
             return Messages.getString("rtsp.stopped.info");
         }
 
-        public static String rstpAlreadyStopped() {
+        public static String rtspAlreadyStopped() {
             return Messages.getString("rtsp.already.stopped.info");
         }
     }
