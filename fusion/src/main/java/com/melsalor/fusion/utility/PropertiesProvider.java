@@ -565,8 +565,8 @@ public class PropertiesProvider {
 		int defaultThreadCount = 1024;
 		int threadCount = getIntPropValue("motion.alerter.threads", defaultThreadCount);
 		if (threadCount < 1) {
-			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.alerter.threads", String.valueOf(threadCount), String.valueOf(1024)));
-			threadCount = 1024;
+			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.alerter.threads", String.valueOf(threadCount), String.valueOf(defaultThreadCount)));
+			threadCount = defaultThreadCount;
 		}
 
 		return threadCount;
@@ -577,8 +577,8 @@ public class PropertiesProvider {
 		int defaultMax = 1024;
 		int maxQueuedTasks = getIntPropValue("motion.alerter.max.queued.tasks", defaultMax);
 		if (maxQueuedTasks < 1) {
-			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.alerter.max.queued.tasks", String.valueOf(maxQueuedTasks), String.valueOf(1024)));
-			maxQueuedTasks = 1024;
+			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.alerter.max.queued.tasks", String.valueOf(maxQueuedTasks), String.valueOf(defaultMax)));
+			maxQueuedTasks = defaultMax;
 		}
 
 		return maxQueuedTasks;
@@ -589,8 +589,8 @@ public class PropertiesProvider {
 		long defaultMax = 30;
 		long maxClipLength = getLongPropValue("motion.alerter.max.export.seconds", defaultMax);
 		if (maxClipLength < 1) {
-			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.alerter.max.export.seconds", String.valueOf(maxClipLength), String.valueOf(30)));
-			maxClipLength = 30;
+			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.alerter.max.export.seconds", String.valueOf(maxClipLength), String.valueOf(defaultMax)));
+			maxClipLength = defaultMax;
 		}
 
 		return Duration.ofSeconds(maxClipLength);
@@ -703,8 +703,8 @@ public class PropertiesProvider {
 		int defaultThreadCount = 1024;
 		int threadCount = getIntPropValue("motion.event.collector.threads", defaultThreadCount);
 		if (threadCount < 1) {
-			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.event.collector.threads", String.valueOf(threadCount), String.valueOf(1024)));
-			threadCount = 1024;
+			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.event.collector.threads", String.valueOf(threadCount), String.valueOf(defaultThreadCount)));
+			threadCount = defaultThreadCount;
 		}
 
 		return threadCount;
@@ -716,8 +716,8 @@ public class PropertiesProvider {
 		long misfireThresholdSec = getLongPropValue("motion.event.collector.misfire.threshold.seconds", defaultValue);
 		// Values below 60 are replaced by 60, so 60 seconds is also the minimum.
 		if (misfireThresholdSec < 60) {
-			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.event.collector.misfire.threshold.seconds", String.valueOf(misfireThresholdSec), String.valueOf(60)));
-			misfireThresholdSec = 60;
+			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "motion.event.collector.misfire.threshold.seconds", String.valueOf(misfireThresholdSec), String.valueOf(defaultValue)));
+			misfireThresholdSec = defaultValue;
 		}
 
 		return Duration.ofSeconds(misfireThresholdSec);
@@ -1177,8 +1177,8 @@ public class PropertiesProvider {
 		int defaultMaxDurationMs = 1000;
 		int maxDurationMs = getIntPropValue(property, defaultMaxDurationMs);
 		if (maxDurationMs < 1) {
-			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "notification.throttle.check.first.max.ms", String.valueOf(maxDurationMs), String.valueOf(1000)));
-			maxDurationMs = 1000;
+			logger.error(MessageStrings.invalidPropUseDefault(Branding.FUSION_NAME, "notification.throttle.check.first.max.ms", String.valueOf(maxDurationMs), String.valueOf(defaultMaxDurationMs)));
+			maxDurationMs = defaultMaxDurationMs;
 		}
 
 		return Duration.ofMillis(maxDurationMs);
@@ -2299,14 +2299,14 @@ public class PropertiesProvider {
 	 */
 	public int getMessageRetentionPeriodDays() {
 		int defaultRetention = 30;
-		int retention = getIntPropValue( "eta.message.retention.period.days", 30 );
+		int retention = getIntPropValue( "eta.message.retention.period.days", defaultRetention );
 
 		if (retention >= 0) {
 			return retention;
 		}
 
-		logger.error( MessageStrings.invalidPropUseDefault( Branding.FUSION_NAME, "eta.message.retention.period.days", String.valueOf(retention), String.valueOf(30)));
-		return 30;
+		logger.error( MessageStrings.invalidPropUseDefault( Branding.FUSION_NAME, "eta.message.retention.period.days", String.valueOf(retention), String.valueOf(defaultRetention)));
+		return defaultRetention;
 	}
 
 	/**
@@ -2314,14 +2314,14 @@ public class PropertiesProvider {
 	 */
 	public int getMessageCleanupPeriodSeconds() {
 		int defaultCleanupPeriod = 3600;
-		int cleanupPeriod = getIntPropValue( "eta.message.cleanup.period.seconds", 3600 );
+		int cleanupPeriod = getIntPropValue( "eta.message.cleanup.period.seconds", defaultCleanupPeriod );
 
 		if (cleanupPeriod > 0) {
 			return cleanupPeriod;
 		}
 
-		logger.error( MessageStrings.invalidPropUseDefault( Branding.FUSION_NAME, "eta.message.cleanup.period.seconds", String.valueOf(cleanupPeriod), String.valueOf(3600)));
-		return 3600;
+		logger.error( MessageStrings.invalidPropUseDefault( Branding.FUSION_NAME, "eta.message.cleanup.period.seconds", String.valueOf(cleanupPeriod), String.valueOf(defaultCleanupPeriod)));
+		return defaultCleanupPeriod;
 	}
 
 	/**
