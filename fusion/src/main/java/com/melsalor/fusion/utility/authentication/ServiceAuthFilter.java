@@ -8,6 +8,7 @@ import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.Jwts;
 
 import jakarta.annotation.Priority;
+import jakarta.ws.rs.Priorities;
 import jakarta.ws.rs.container.ContainerRequestContext;
 import jakarta.ws.rs.container.ContainerRequestFilter;
 import jakarta.ws.rs.core.HttpHeaders;
@@ -33,7 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 @Provider
 @ServiceSecured
-@Priority(1000)
+@Priority(Priorities.AUTHENTICATION)
 public class ServiceAuthFilter implements ContainerRequestFilter {
 
     private static final Logger logger = LoggerFactory.getLogger(ServiceAuthFilter.class);
