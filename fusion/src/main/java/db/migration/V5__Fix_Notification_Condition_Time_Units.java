@@ -132,9 +132,7 @@ extends BaseJavaMigration
                 else if (bCondition instanceof DeviceStateCondition)
                 {
                     DeviceStateCondition condition      = (DeviceStateCondition)bCondition;
-                    // A device state configuration that is not a NotificationPeriod throws
-                    // ClassCastException and aborts the migration.
-                    NotificationPeriod   period         = (NotificationPeriod)condition.configuration;
+                    NotificationPeriod   period         = condition.configuration;
                     int                  oldThreshold   = period.threshold;
                     int                  oldRefractory  = period.refractory;
 

@@ -11,7 +11,6 @@ import com.melsalor.fusion.db.tables.pojos.CameraTag;
 import com.melsalor.fusion.db.tables.pojos.CameraTagReserved;
 import com.melsalor.fusion.db.tables.records.CameraAccessRecord;
 import com.melsalor.fusion.db.tables.records.CameraRecord;
-import com.melsalor.fusion.db.tables.records.CameraTagRecord;
 import com.melsalor.fusion.endpoints.dtos.DetailedCameraResponse;
 import com.melsalor.fusion.endpoints.dtos.DetailedCameraTagResponse;
 import com.melsalor.fusion.endpoints.dtos.TagDto;
@@ -48,7 +47,6 @@ import org.jooq.DSLContext;
 import org.jooq.Field;
 import org.jooq.Record;
 import org.jooq.Record1;
-import org.jooq.Record4;
 import org.jooq.SQLDialect;
 import org.jooq.SelectFieldOrAsterisk;
 import org.jooq.SelectJoinStep;
@@ -746,10 +744,9 @@ public class CameraRepository implements ICameraRepository {
                             CAMERA.ORCHIDID
                                     .eq(orchidId)
                                     .and(STREAM_ID.eq(streamId)))
-                    .fetchOne(given -> {
-                        // The cast and index 3 follow the select list above: id, camera id, name,
-                        // then the dewarp flag.
-                        Record4<UUID, Integer, String, String> recordDb = (Record4<UUID, Integer, String, String>) given;
+                    .fetchOne(recordDb -> {
+                        // Index 3 follows the select list above: id, camera id, name, then the
+                        // dewarp flag.
                         // Boolean.valueOf gives true only for the text "true" in any case. A null
                         // or any other value gives false.
                         return new ExportSourceStream(
@@ -1012,9 +1009,8 @@ public class CameraRepository implements ICameraRepository {
                 cameraTags.stream()
                         .map(
                                 cameraTag ->
-                                        ((CameraTagRecord)
-                                                configuration
-                                                        .newRecord(Tables.CAMERA_TAG))
+                                        configuration
+                                                .newRecord(Tables.CAMERA_TAG)
                                                 .values(
                                                         cameraTag.getCamerauuid(),
                                                         cameraTag.getTagkey(),

@@ -15,7 +15,7 @@ public final class SensitiveProperties {
     public static boolean isSensitive(String key) {
         // Locale.ROOT keeps matching stable under locales such as Turkish. A null key throws
         // NullPointerException.
-        String lower = key.toLowerCase(java.util.Locale.ROOT);
+        String lower = key.toLowerCase(Locale.ROOT);
         // Substring match, so keys like "dbPassword" or "tokenTtl" are masked too.
         return SENSITIVE_KEY_FRAGMENTS.stream().anyMatch(lower::contains);
     }

@@ -4,7 +4,6 @@ import com.melsalor.fusion.Messages;
 import com.melsalor.fusion.db.tables.pojos.NotificationDigestItem;
 import com.melsalor.fusion.db.tables.pojos.SmtpServer;
 import com.melsalor.fusion.notifications.EmailDigestAction;
-import com.melsalor.fusion.notifications.EmailDigestActionConfiguration;
 import com.melsalor.fusion.notifications.NotificationHelper;
 import com.melsalor.fusion.notifications.NotificationRepository;
 import com.melsalor.fusion.notifications.TemplateProcessor;
@@ -105,9 +104,9 @@ public class DailyDigest implements Job
             // Set the plain text and the HTML body
             // Add an image to the email to use as a header
             EmailService.MessageOptions message = new EmailMessageBuilder()
-                .setSender( ( (EmailDigestActionConfiguration)action.configuration ).from )
+                .setSender( action.configuration.from )
                 .setReceivers( new ArrayList<>( notificationHelper.getRecipients( action ) ) )
-                .setSubject( ( (EmailDigestActionConfiguration)action.configuration ).subject )
+                .setSubject( action.configuration.subject )
                 .cleanAndSetPlainTextBody( html )
                 .setHTMLBody( html )
                 .setImage( objects.htmlDirPathString, "/images/logo_small_white.png", cid )
@@ -121,7 +120,7 @@ public class DailyDigest implements Job
         {
             // Checked mail, IO and URI failures are rethrown unchecked because Job.execute
             // declares no checked exceptions.
-            throw new EmailMessageBuilder.UncheckedMessagingException( MessageStrings.sendError( ( (EmailDigestActionConfiguration)action.configuration ).subject ), e );
+            throw new EmailMessageBuilder.UncheckedMessagingException( MessageStrings.sendError( action.configuration.subject ), e );
         }
         finally
         {

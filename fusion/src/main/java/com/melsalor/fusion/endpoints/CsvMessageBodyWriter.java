@@ -72,7 +72,7 @@ public class CsvMessageBodyWriter implements MessageBodyWriter<Object> {
 
             // Only the first "include" value is read; any repeated "include" parameters are
             // ignored.
-            String queryString = (String) uri.getQueryParameters().getFirst("include");
+            String queryString = uri.getQueryParameters().getFirst("include");
 
             // A missing or empty "include" writes nothing and throws nothing, so the client gets
             // an empty body under the status already chosen.

@@ -38,7 +38,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.jooq.Condition;
-import org.jooq.Record2;
 import org.jooq.impl.DSL;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -651,17 +650,15 @@ public class SessionRepository {
                     .where(SUBJECT.AUTHPROVIDER.eq(authProvider.get()))
                     .fetchGroups(
                             record -> {
-                                // The select names exactly two String columns, AUTHID and FSID,
-                                // which is what lets this cast and the one for the value hold.
-                                var r = (Record2<String, String>) record;
-                                String authId = r.into(SUBJECT.AUTHID).into(String.class);
+                                // The select names exactly two String columns, AUTHID and FSID.
+                                String authId = record.into(SUBJECT.AUTHID).into(String.class);
                                 // Each key wraps a DeletedSubject holding only the provider and
                                 // auth id, so every session of one auth id under this provider is
                                 // grouped under one SubjectId.
                                 var deletedProvider = new DeletedSubject(authProvider, authId);
                                 return new SubjectId(deletedProvider);
                             },
-                            record -> ((Record2<String, String>) record).into(SESSION.FSID).into(SessionId.class));
+                            record -> record.into(SESSION.FSID).into(SessionId.class));
         }
 
 

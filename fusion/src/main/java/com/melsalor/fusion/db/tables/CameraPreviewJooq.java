@@ -83,7 +83,7 @@ public class CameraPreviewJooq extends TableImpl<CameraPreviewRecordJooq> {
     private CameraPreviewJooq(Name alias, Table<CameraPreviewRecordJooq> aliased, Field<?>[] parameters, Condition where) {
         // The schema argument is null here. getSchema() supplies the schema instead, so the choice
         // depends on aliased().
-        super(alias, null, aliased, (Field<?>[]) parameters, DSL.comment(""), TableOptions.table(), where);
+        super(alias, null, aliased, parameters, DSL.comment(""), TableOptions.table(), where);
     }
 
     public CameraPreviewJooq(String alias) {

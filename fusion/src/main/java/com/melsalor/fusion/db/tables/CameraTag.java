@@ -74,7 +74,7 @@ public class CameraTag extends TableImpl<CameraTagRecord> {
     }
 
     private CameraTag(Name alias, Table<CameraTagRecord> aliased, Field<?>[] parameters, Condition where) {
-        super(alias, null, aliased, (Field<?>[]) parameters, DSL.comment(""), TableOptions.table(), where);
+        super(alias, null, aliased, parameters, DSL.comment(""), TableOptions.table(), where);
     }
 
     public CameraTag(String alias) {

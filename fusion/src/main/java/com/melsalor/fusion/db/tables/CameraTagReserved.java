@@ -67,7 +67,7 @@ public class CameraTagReserved extends TableImpl<CameraTagReservedRecord> {
     }
 
     private CameraTagReserved(Name alias, Table<CameraTagReservedRecord> aliased, Field<?>[] parameters, Condition where) {
-        super(alias, null, aliased, (Field<?>[]) parameters, DSL.comment(""), TableOptions.table(), where);
+        super(alias, null, aliased, parameters, DSL.comment(""), TableOptions.table(), where);
     }
 
     public CameraTagReserved(String alias) {

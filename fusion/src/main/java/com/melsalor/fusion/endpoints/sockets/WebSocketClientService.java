@@ -180,7 +180,7 @@ public class WebSocketClientService implements IWebSocketClientService {
         // has a holder to remove the channel from.
         final ActiveChannelsHolder activeChannelsHolder = attachChannelToHolder(principal, channel, sessionId);
         channel.addCloseTask(closedChannel -> {
-            this.removeChannelAndDiscardEmptyHolder(activeChannelsHolder, (WebSocketChannel) closedChannel);
+            this.removeChannelAndDiscardEmptyHolder(activeChannelsHolder, closedChannel);
         });
 
         // Removal is idempotent, so it is harmless if the close task also ran for this channel.

@@ -5,9 +5,7 @@ import com.melsalor.fusion.data.QuietClose;
 import com.melsalor.fusion.db.Tables;
 import com.melsalor.fusion.db.tables.pojos.EtaActionItemJooq;
 import com.melsalor.fusion.db.tables.pojos.EtaWorkflowJooq;
-import com.melsalor.fusion.db.tables.records.EtaActionItemRecordJooq;
 import com.melsalor.fusion.db.tables.records.EtaWorkflowRecordJooq;
-import com.melsalor.fusion.db.tables.records.EtaWorkflowTriggerRecord;
 import com.melsalor.fusion.eta.workflows.domain.WorkflowTrigger;
 import com.melsalor.fusion.utility.JooqConfigProvider;
 
@@ -228,7 +226,7 @@ public class WorkflowRepository {
         if(triggerIds != null && !triggerIds.isEmpty()) {
             ctxDsl.batchInsert(
                     triggerIds.stream()
-                            .map(id -> ((EtaWorkflowTriggerRecord) ctxDsl.newRecord(Tables.ETA_WORKFLOW_TRIGGER))
+                            .map(id -> ctxDsl.newRecord(Tables.ETA_WORKFLOW_TRIGGER)
                                     .values(
                                             UUID.randomUUID(),
                                             workflowId,
@@ -246,7 +244,7 @@ public class WorkflowRepository {
         if (actionItems != null && !actionItems.isEmpty()) {
             ctxDsl.batchInsert(
                     actionItems.stream()
-                            .map(ai -> ((EtaActionItemRecordJooq) ctxDsl.newRecord(Tables.ETA_ACTION_ITEM))
+                            .map(ai -> ctxDsl.newRecord(Tables.ETA_ACTION_ITEM)
                                     .values(
                                             UUID.randomUUID(),
                                             workflowId,

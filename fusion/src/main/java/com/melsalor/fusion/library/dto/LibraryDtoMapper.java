@@ -7,7 +7,6 @@ import com.melsalor.fusion.library.StorageInfo;
 import com.melsalor.fusion.library.TransferStatus;
 import com.melsalor.fusion.library.model.FusionLibraryExportMultiSourceRequest;
 import com.melsalor.fusion.library.model.FusionLibraryExportSingleSourceRequest;
-import com.melsalor.fusion.time.OrchidTime;
 
 import jakarta.annotation.Nullable;
 
@@ -82,10 +81,8 @@ public class LibraryDtoMapper {
       httpDto.request = multiSourceRequest;
     }
     
-    // Start and stop are read through an OrchidTime cast, so any other time type here throws
-    // ClassCastException.
-    httpDto.request.setStartTimeMs(((OrchidTime) export.getRequest().getDuration().start).get());
-    httpDto.request.setStopTimeMs(((OrchidTime) export.getRequest().getDuration().stop).get());
+    httpDto.request.setStartTimeMs(export.getRequest().getDuration().start.get());
+    httpDto.request.setStopTimeMs(export.getRequest().getDuration().stop.get());
     
     final List<FusionExportFile> files = export.getFiles();
     

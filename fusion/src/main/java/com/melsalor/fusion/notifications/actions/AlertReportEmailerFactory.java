@@ -3,7 +3,6 @@ package com.melsalor.fusion.notifications.actions;
 import com.melsalor.fusion.db.tables.pojos.SmtpServer;
 import com.melsalor.fusion.email.EmailClientFactory;
 import com.melsalor.fusion.notifications.EmailAction;
-import com.melsalor.fusion.notifications.EmailActionConfiguration;
 import com.melsalor.fusion.notifications.NotificationHelper;
 import com.melsalor.fusion.orchid.OrchidRepository;
 import com.melsalor.fusion.utility.PropertiesProvider;
@@ -39,18 +38,16 @@ public class AlertReportEmailerFactory
                 ? notificationHelper.getSmtpServer(emailAction.smtpServerId)
                 : null;
 
-        // The configuration must be an EmailActionConfiguration, or the cast throws
-        // ClassCastException.
-        return new AlertReportEmailer(((EmailActionConfiguration) emailAction.configuration).subject, 
+        return new AlertReportEmailer(emailAction.configuration.subject, 
                 smtpServer, 
                 emailClientFactory, 
-                ((EmailActionConfiguration) emailAction.configuration).from,
+                emailAction.configuration.from,
                 notificationHelper.getRecipients(emailAction), 
                 new AlertReportGenerator(), 
                 orchidRepository,
                 fusionUrl, 
                 htmlDirPath, 
-                ((EmailActionConfiguration) emailAction.configuration).oneEmailPerCondition, 
+                emailAction.configuration.oneEmailPerCondition, 
                 propertiesProvider);
     }
 }

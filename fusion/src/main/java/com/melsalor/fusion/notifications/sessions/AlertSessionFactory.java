@@ -9,7 +9,6 @@ import com.melsalor.fusion.notifications.CameraStateCondition;
 import com.melsalor.fusion.notifications.DeviceStateCondition;
 import com.melsalor.fusion.notifications.IOErrorCondition;
 import com.melsalor.fusion.notifications.MotionEventCondition;
-import com.melsalor.fusion.notifications.NotificationPeriod;
 import com.melsalor.fusion.notifications.ServerErrorCondition;
 import com.melsalor.fusion.notifications.alerts.RegistryAlert;
 import com.melsalor.fusion.notifications.conditions.CameraDown;
@@ -85,9 +84,7 @@ public class AlertSessionFactory {
     else if (bCondition instanceof DeviceStateCondition) {
       final var serverCondition = (DeviceStateCondition) bCondition;
 
-      // The configuration is cast to NotificationPeriod, so any other configuration type throws
-      // ClassCastException here.
-      var threshold = new DebounceStateMachine.Thresholds(Duration.ofSeconds(((NotificationPeriod) serverCondition.configuration).threshold), Duration.ofSeconds(((NotificationPeriod) serverCondition.configuration).refractory));
+      var threshold = new DebounceStateMachine.Thresholds(Duration.ofSeconds(serverCondition.configuration.threshold), Duration.ofSeconds(serverCondition.configuration.refractory));
       Subscription<SnapshotRegistry<UUID, Orchid>> notificationRegistryHandle = fusionRootRegistry.getServerRegistry().newSubscriber();
       var alert = new RegistryAlert<>(() -> new StateCondition<Orchid>(new ServerDown(), DebounceStateMachine.unknown(threshold)), notificationRegistryHandle);
       var session = new ServerConditionSession(serverCondition, alert, orchidRepository);

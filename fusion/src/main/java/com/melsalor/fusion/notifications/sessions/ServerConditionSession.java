@@ -3,7 +3,6 @@ package com.melsalor.fusion.notifications.sessions;
 import com.melsalor.fusion.db.tables.pojos.Orchid;
 import com.melsalor.fusion.notifications.BaseCondition;
 import com.melsalor.fusion.notifications.DeviceStateCondition;
-import com.melsalor.fusion.notifications.NotificationPeriod;
 import com.melsalor.fusion.notifications.SetOperations;
 import com.melsalor.fusion.notifications.alerts.RegistryAlert;
 import com.melsalor.fusion.orchid.IOrchidRepository;
@@ -76,9 +75,7 @@ public class ServerConditionSession implements AlertSession {
         final Set<UUID> excludeOrchids = condition.exclude.orchids.stream()
                 .collect(Collectors.toSet());
 
-        // Assumes the configuration is a NotificationPeriod. Any other type throws
-        // ClassCastException.
-        if (((NotificationPeriod) condition.configuration).all) {
+        if (condition.configuration.all) {
             // With all set, the orchid list is read at sync time, so orchids created later appear
             // only after another sync.
             return orchidRepository.getAllOrchidIds().stream()
