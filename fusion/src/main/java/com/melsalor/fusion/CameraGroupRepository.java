@@ -409,8 +409,7 @@ public class CameraGroupRepository {
 					.flatMap(List::stream) //
 					.map(v -> v.camera()) //
 					.toList();
-			RawGroupData rawGroupData = new RawGroupData(cameraGroups, cameragroupMapByGroupIds, cameraGroupOrchids, cameraGroupCameras, orchids, cameras);
-			return rawGroupData;
+			return new RawGroupData(cameraGroups, cameragroupMapByGroupIds, cameraGroupOrchids, cameraGroupCameras, orchids, cameras);
 		}
 	}
 

@@ -215,8 +215,7 @@ public interface WebServer
 			{
 				TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 				trustManagerFactory.init(trustStore);
-				TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
-				return trustManagers;
+				return trustManagerFactory.getTrustManagers();
 			}
 			catch (NoSuchAlgorithmException | KeyStoreException ex)
 			{
@@ -232,8 +231,7 @@ public interface WebServer
 				// The empty password here must equal the one used in setKeyEntry, or the key
 				// cannot be recovered.
 				keyManagerFactory.init(keyStore, new char[0]);
-				KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
-				return keyManagers;
+				return keyManagerFactory.getKeyManagers();
 			}
 			catch (GeneralSecurityException exc)
 			{

@@ -222,8 +222,7 @@ public class LayoutResource
         }
 
         var modifiedLayout = layoutRepository.updateLayout(toLayout(dto, id, subject));
-        var responseDto = toResponseDto(modifiedLayout, permissions);
-        return responseDto;
+        return toResponseDto(modifiedLayout, permissions);
     }
 
     @Secured
@@ -261,8 +260,7 @@ public class LayoutResource
         }
         var permissions = subject.getPermissions();
 
-        var dto = toResponseDto(layout, permissions);
-        return dto;
+        return toResponseDto(layout, permissions);
     }
 
     @DELETE

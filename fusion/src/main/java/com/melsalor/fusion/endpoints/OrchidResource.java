@@ -1036,9 +1036,7 @@ public class OrchidResource {
         List<CameraTag> cameraTags = cameraRepository.getTags(camera.getId());
         Mapper.CameraWrapper cameraWrapper =
             new Mapper.CameraWrapper(camera, cameraPermissions, cameraTags);
-        CameraResponse response = Mapper.convertCameraWrapperToResponse.apply(cameraWrapper);
-
-        return response;
+        return Mapper.convertCameraWrapperToResponse.apply(cameraWrapper);
     }
 
     @GET

@@ -100,9 +100,7 @@ public class IpcExportMetadataHandler {
         String metadataJsonString = new String(metadataBuffer, 0, metadataLength, StandardCharsets.UTF_8);
 
         // Always parsed as the dewarp subtype.
-        IpcExportMetadata metadata = MapperUtil.readValue(metadataJsonString, IpcDewarpExportMetadata.class);
-
-        return metadata;
+        return MapperUtil.readValue(metadataJsonString, IpcDewarpExportMetadata.class);
     }
 
     /**

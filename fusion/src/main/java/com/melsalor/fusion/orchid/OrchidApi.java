@@ -214,8 +214,7 @@ public class OrchidApi {
     public Version getVersion(final Orchid orchid, Optional<ClientResponseFilter> responseFilterOpt) {
         final OrchidVersionResponse orchidVersion = webClient.getJson(orchid.getUri() + "/service/version",
                 OrchidVersionResponse.class, responseFilterOpt);
-        final Version version = Version.from(orchidVersion.version);
-        return version;
+        return Version.from(orchidVersion.version);
     }
 
     public VersionResource getFullVersion(final Orchid orchid) { return getFullVersion(orchid, Optional.empty()); }

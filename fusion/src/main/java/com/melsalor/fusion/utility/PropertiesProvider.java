@@ -1095,8 +1095,7 @@ public class PropertiesProvider {
 	 */
 	public Duration getPreviewRefreshPeriod() {
 		long defaultValue = 3600;
-		Duration refreshDuration = Duration.ofMillis(getLongPropValue( "camera.preview.refresh.period.seconds", defaultValue ) * 1000);
-		return refreshDuration;
+		return Duration.ofMillis(getLongPropValue( "camera.preview.refresh.period.seconds", defaultValue ) * 1000);
 	}
 
 	public String getDatabaseURI() {

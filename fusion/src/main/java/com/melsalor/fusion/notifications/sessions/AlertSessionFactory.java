@@ -87,30 +87,27 @@ public class AlertSessionFactory {
       var threshold = new DebounceStateMachine.Thresholds(Duration.ofSeconds(serverCondition.configuration.threshold), Duration.ofSeconds(serverCondition.configuration.refractory));
       Subscription<SnapshotRegistry<UUID, Orchid>> notificationRegistryHandle = fusionRootRegistry.getServerRegistry().newSubscriber();
       var alert = new RegistryAlert<>(() -> new StateCondition<Orchid>(new ServerDown(), DebounceStateMachine.unknown(threshold)), notificationRegistryHandle);
-      var session = new ServerConditionSession(serverCondition, alert, orchidRepository);
-      return session;
+      return new ServerConditionSession(serverCondition, alert, orchidRepository);
     }
     else if (bCondition instanceof ServerErrorCondition) {
       final var serverCondition = (ServerErrorCondition) bCondition;
       // Server errors use a throttle-based alert that gets the warmup duration, the first-check
       // limit and the planned-restart flag.
-      var session = new ServerErrorConditionSession(orchidRepository,
-                                                    serverCondition,
-                                                    new ServerErrorConditionSession.ServerErrorAlertFactory(orchidApi,
-                                                                                                            serverDegradedWarmupDur,
-                                                                                                            firstThrottleCheckMaxDuration,
-                                                                                                            ignorePlannedOrchidRestartEvents));
-      return session;
+      return new ServerErrorConditionSession(orchidRepository,
+                                             serverCondition,
+                                             new ServerErrorConditionSession.ServerErrorAlertFactory(orchidApi,
+                                                                                                     serverDegradedWarmupDur,
+                                                                                                     firstThrottleCheckMaxDuration,
+                                                                                                     ignorePlannedOrchidRestartEvents));
 
     }
     else if (bCondition instanceof IOErrorCondition) {
       final var ioErrorCondition = (IOErrorCondition) bCondition;
       // IO errors share the first-check limit but get neither the warmup duration nor the
       // planned-restart flag.
-      var session = new IOErrorConditionSession(orchidRepository,
-                                                ioErrorCondition,
-                                                new IOErrorConditionSession.IOErrorAlertFactory(orchidApi, firstThrottleCheckMaxDuration));
-      return session;
+      return new IOErrorConditionSession(orchidRepository,
+                                         ioErrorCondition,
+                                         new IOErrorConditionSession.IOErrorAlertFactory(orchidApi, firstThrottleCheckMaxDuration));
     }
     else if (bCondition instanceof MotionEventCondition) {
       final var cameraEventCondition = (MotionEventCondition) bCondition;

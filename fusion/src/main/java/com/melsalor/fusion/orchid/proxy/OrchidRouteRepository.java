@@ -135,8 +135,7 @@ public class OrchidRouteRepository
 		{
 			logger.error("Failed to parse Orchid Route JSON from database. JSON : " + routesJson, exc);
 			// This empty list is immutable, so callers cannot add to it.
-			List<OrchidRoute> emptyList = Collections.emptyList();
-			return emptyList;
+			return Collections.emptyList();
 		}
 	}
 
