@@ -404,22 +404,19 @@ public class EtaRepository {
 
             // Sources, tags and schedules are fetched once for all requested workflows. Each
             // workflow's share is then picked out in memory by trigger id.
+            final var triggerIdsOfWorkflows = DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
+                    .from(Tables.ETA_WORKFLOW_TRIGGER)
+                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds));
             List<EtaEventSource> triggerEventSources = dsl
                     .select(Tables.ETA_EVENT_SOURCE.asterisk())
                     .from(Tables.ETA_EVENT_SOURCE)
-                    .where(Tables.ETA_EVENT_SOURCE.TRIGGERID.in(
-                            DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
-                                    .from(Tables.ETA_WORKFLOW_TRIGGER)
-                                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))))
+                    .where(Tables.ETA_EVENT_SOURCE.TRIGGERID.in(triggerIdsOfWorkflows))
                     .fetchInto(EtaEventSource.class);
 
             List<EtaTriggerTag> triggerTags = dsl
                     .select(Tables.ETA_TRIGGER_TAG.asterisk())
                     .from(Tables.ETA_TRIGGER_TAG)
-                    .where(Tables.ETA_TRIGGER_TAG.TRIGGERID.in(
-                            DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
-                                    .from(Tables.ETA_WORKFLOW_TRIGGER)
-                                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))))
+                    .where(Tables.ETA_TRIGGER_TAG.TRIGGERID.in(triggerIdsOfWorkflows))
                     .fetchInto(EtaTriggerTag.class);
 
             // Keyed by trigger id. Like the schedule part maps, this map is shared unfiltered by
@@ -432,10 +429,7 @@ public class EtaRepository {
                     .from(Tables.ETA_SCHEDULE)
                     .join(Tables.ETA_SCHEDULE_TRIGGER)
                     .on(Tables.ETA_SCHEDULE_TRIGGER.SCHEDULEID.eq(Tables.ETA_SCHEDULE.ID))
-                    .where(Tables.ETA_SCHEDULE_TRIGGER.TRIGGERID.in(
-                            DSL.select(Tables.ETA_WORKFLOW_TRIGGER.TRIGGERID)
-                                    .from(Tables.ETA_WORKFLOW_TRIGGER)
-                                    .where(Tables.ETA_WORKFLOW_TRIGGER.WORKFLOWID.in(workflowIds))))
+                    .where(Tables.ETA_SCHEDULE_TRIGGER.TRIGGERID.in(triggerIdsOfWorkflows))
                     .fetchGroups(
                             Tables.ETA_SCHEDULE_TRIGGER.TRIGGERID,
                             r -> r.into(EtaSchedule.class)
@@ -915,15 +909,12 @@ public class EtaRepository {
                         if (part.getId() != null) {
                             schedulePartId = part.getId();
                             // The schedule id condition keeps a submitted id from updating a part
-                            // that belongs to another schedule.
-                            ctx.update(Tables.ETA_SCHEDULE_PART)
+                            // that belongs to another schedule; such a part is skipped, tags and all.
+                            if (ctx.update(Tables.ETA_SCHEDULE_PART)
                                     .set(Tables.ETA_SCHEDULE_PART.CALENDAR, part.getCalendar())
                                     .where(Tables.ETA_SCHEDULE_PART.ID.eq(part.getId())
                                             .and(Tables.ETA_SCHEDULE_PART.SCHEDULEID.eq(id)))
-                                    .execute();
-                            if (!ctx.fetchExists(Tables.ETA_SCHEDULE_PART,
-                                    Tables.ETA_SCHEDULE_PART.ID.eq(part.getId())
-                                            .and(Tables.ETA_SCHEDULE_PART.SCHEDULEID.eq(id)))) {
+                                    .execute() == 0) {
                                 continue;
                             }
                             // The tags of an existing part are replaced wholesale, by the insert
