@@ -88,7 +88,6 @@ public class AbortableZip {
                 cancelToken.throwIfCanceled();
                 bos.write(extractionBuffer, 0, read);
             }
-            bos.close();
         }
     }
 

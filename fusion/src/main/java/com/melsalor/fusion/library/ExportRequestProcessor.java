@@ -101,16 +101,11 @@ public class ExportRequestProcessor {
     }
 
     /**
-     * Every source must be on the first source's Orchid, which alone is looked up and stored. An
-     * empty source list throws IndexOutOfBoundsException here. Format is left null because
-     * multi-source requests carry none.
+     * Only the first source's Orchid is stored. Format is left null because multi-source requests
+     * carry none.
      */
     ExportExecutionContext createValidExecutionContext(final MultiSourceExportRequest request, final FusionSubject subject) {
-        final var orchidDb = getValidOrchid(request.sources().get(0).orchidId());
-        final var firstOrchidId = request.sources().get(0).orchidId();
-        if (request.sources().stream().anyMatch(source -> !firstOrchidId.equals(source.orchidId()))) {
-            throw new BadRequestException("All export sources must belong to Orchid ID: " + firstOrchidId);
-        }
+        final var orchidDb = getValidOrchid(request);
         final var  cameraStreams = getValidCameraStreams(request.sources(), subject);
 
         return new ExportExecutionContext(
@@ -129,11 +124,7 @@ public class ExportRequestProcessor {
      * Multi-source variant with no permission check. An empty source list fails here the same way.
      */
     ExportExecutionContext createValidExecutionContext(final MultiSourceExportRequest request) {
-        final var orchidDb = getValidOrchid(request.sources().get(0).orchidId());
-        final var firstOrchidId = request.sources().get(0).orchidId();
-        if (request.sources().stream().anyMatch(source -> !firstOrchidId.equals(source.orchidId()))) {
-            throw new BadRequestException("All export sources must belong to Orchid ID: " + firstOrchidId);
-        }
+        final var orchidDb = getValidOrchid(request);
         final var cameraStreams = getValidCameraStreams(request.sources());
 
         return new ExportExecutionContext(
@@ -185,6 +176,19 @@ public class ExportRequestProcessor {
     /**
      * A missing Orchid is reported as a 400, not a 404.
      */
+    /**
+     * Every source must be on the first source's Orchid, which alone is looked up. An empty source
+     * list throws IndexOutOfBoundsException here.
+     */
+    private Orchid getValidOrchid(final MultiSourceExportRequest request) {
+        final var firstOrchidId = request.sources().get(0).orchidId();
+        final var orchidDb = getValidOrchid(firstOrchidId);
+        if (request.sources().stream().anyMatch(source -> !firstOrchidId.equals(source.orchidId()))) {
+            throw new BadRequestException("All export sources must belong to Orchid ID: " + firstOrchidId);
+        }
+        return orchidDb;
+    }
+
     private Orchid getValidOrchid(UUID orchidId) {
         final var orchidDb = orchidRepository.getOrchid(orchidId);
         if (orchidDb == null) {

@@ -67,10 +67,7 @@ public class ImageProcessorHelper {
      * @throws IOException if there is a problem processing the image
      */
     private static BufferedImage scaleImage(final byte[] imageData, final Dimension requestedSize) throws IOException {
-        BufferedImage originalImage = ImageIO.read(new ByteArrayInputStream(imageData));
-        if (originalImage == null) {
-            throw new IOException("Unsupported image format.");
-        }
+        BufferedImage originalImage = readImage(imageData);
         Dimension originalSize = new Dimension(originalImage.getWidth(), originalImage.getHeight());
 
         // The request is the bounding box, so both sides fit inside it. For example, 1920x1080
@@ -101,10 +98,7 @@ public class ImageProcessorHelper {
      * @throws IOException if there is a problem processing the image
      */
     private static BufferedImage scaleAndCropImage(final byte[] imageData, final Dimension requestedSize) throws IOException {
-        BufferedImage originalImage = ImageIO.read(new ByteArrayInputStream(imageData));
-        if (originalImage == null) {
-            throw new IOException("Unsupported image format.");
-        }
+        BufferedImage originalImage = readImage(imageData);
         Dimension originalSize = new Dimension(originalImage.getWidth(), originalImage.getHeight());
 
         // Here the original is the bounding box, so the factor says how many times the request
@@ -136,6 +130,17 @@ public class ImageProcessorHelper {
             outputSize = new Dimension(originalSizeCropped.width, originalSizeCropped.height);
 
         return transformImage(originalImage, cropRegion, outputSize);
+    }
+
+    /**
+     * ImageIO.read gives null when no installed reader knows the format.
+     */
+    private static BufferedImage readImage(final byte[] imageData) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(imageData));
+        if (image == null) {
+            throw new IOException("Unsupported image format.");
+        }
+        return image;
     }
 
     /**
