@@ -125,7 +125,7 @@ public class UserPermissions {
    */
   private boolean hasPermission(Permission permission, Orchid orchid) {
     for (PermissionsGroup permissionsGroup : permissionsGroups) {
-      if (permissionsGroup.hasPermission(permission, orchid)) {
+      if (permissionsGroup.hasPermission(Permissions.Permission.valueOf(permission.name()), orchid)) {
         return true;
       }
     }
@@ -134,7 +134,7 @@ public class UserPermissions {
 
   private boolean hasPermission(Permission permission, Camera camera) {
     for (PermissionsGroup permissionsGroup : permissionsGroups) {
-      if (permissionsGroup.hasPermission(permission, camera)) {
+      if (permissionsGroup.hasPermission(Permissions.Permission.valueOf(permission.name()), camera)) {
         return true;
       }
     }
