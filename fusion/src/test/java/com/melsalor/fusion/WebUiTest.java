@@ -4,11 +4,14 @@ import static com.melsalor.fusion.FusionTestServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.Test;
 
-/** The web UI from html.dir: the API docs address leads into the UI, and the UI's entry page is never cached. */
+/** The web UI from html.dir: the API docs address leads into the UI, the UI's entry page is never cached, and which origins may read the answers. */
 class WebUiTest {
 
     @Test
@@ -28,5 +31,18 @@ class WebUiTest {
         assertEquals(200, spec.statusCode());
         assertEquals("*", spec.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
         assertEquals(404, call("GET", "/openapi-spec/missing.json", null, "application/json", null).statusCode());
+    }
+
+    @Test
+    void theServiceEchoesItsOwnOriginAndNoOtherSite() throws Exception {
+        final HttpClient client = HttpClient.newHttpClient();
+        for (final String origin : new String[] {FusionTestServer.base(), "http://other-site.example"}) {
+            final HttpResponse<String> version = client.send(
+                HttpRequest.newBuilder(URI.create(FusionTestServer.base() + "/service/version")).header("Origin", origin).build(),
+                HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, version.statusCode());
+            assertEquals(origin.equals(FusionTestServer.base()) ? origin : null,
+                version.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+        }
     }
 }

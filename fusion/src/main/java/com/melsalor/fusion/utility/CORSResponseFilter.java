@@ -1,6 +1,7 @@
 package com.melsalor.fusion.utility;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,9 +30,14 @@ public class CORSResponseFilter implements ContainerResponseFilter {
     public void filter(final ContainerRequestContext requestContext, final ContainerResponseContext responseContext)
     throws IOException {
         final MultivaluedMap<String, Object> headers = responseContext.getHeaders();
+        final String origin = requestContext.getHeaderString("Origin");
+        final URI baseUri = requestContext.getUriInfo().getBaseUri();
 
-
-        headers.add("Access-Control-Allow-Origin", requestContext.getHeaderString("Origin"));
+        // Credentials are allowed, so only the server's own origin is echoed: a page of another
+        // site gets no Allow-Origin and its browser keeps the answer from it.
+        if (origin != null && origin.equalsIgnoreCase(baseUri.getScheme() + "://" + baseUri.getRawAuthority())) {
+            headers.add("Access-Control-Allow-Origin", origin);
+        }
 
         for(Map.Entry<String, String> entry : CORS_HEADERS_MAP.entrySet()) {
             headers.add(entry.getKey(), entry.getValue());
