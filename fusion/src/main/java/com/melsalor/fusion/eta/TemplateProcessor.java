@@ -119,6 +119,8 @@ public class TemplateProcessor
         values.put(TemplateVariables.EVENT_TIME_MANAGEMENT_SERVER_TZ, context.timeFusionTz());
         values.put(TemplateVariables.EVENT_TIME_RECORDING_SERVER_TZ, context.timeOrchidTz());
         values.put(TemplateVariables.EVENT_TIME_UTC, context.timeUtc());
+        context.extractedValues().forEach(
+            (key, value) -> values.put(TemplateVariables.extractedValueToken(key), value));
         return values;
     }
 }
