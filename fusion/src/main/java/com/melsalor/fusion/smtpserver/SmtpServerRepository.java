@@ -14,6 +14,7 @@ import com.melsalor.fusion.utility.events.SmtpServerRemovedEvent;
 
 import java.sql.Connection;
 import java.util.List;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.UUID;
 
@@ -208,14 +209,14 @@ public class SmtpServerRepository {
         }
     }
 
-    // Returns null when advanced, host, name and username are all unchanged.
+    // Returns null when advanced, host, name, username, TLS and password are all unchanged.
     private SmtpServerModifiedEvent createSmtpServerModifiedEvent(
         final SmtpServer old,
         final SmtpServer modified
     ) {
-        // Usernames are wrapped in Optional so two nulls compare equal. Advanced, host and name
-        // are compared with equals on old's values, so those must be non-null in old. TLS and
-        // password are not compared, so changing only those fires no event.
+        // Usernames are wrapped in Optional, and TLS and password compared with Objects.equals, so
+        // two nulls compare equal. Advanced, host and name are compared with equals on old's
+        // values, so those must be non-null in old.
         Optional<String> oldUsernameOpt = Optional.ofNullable(
             old.getUsername()
         );
@@ -227,7 +228,9 @@ public class SmtpServerRepository {
             old.getAdvanced().equals(modified.getAdvanced()) &&
             old.getHost().equals(modified.getHost()) &&
             old.getName().equals(modified.getName()) &&
-            oldUsernameOpt.equals(modifiedUsernameOpt)
+            oldUsernameOpt.equals(modifiedUsernameOpt) &&
+            Objects.equals(old.getTlsenabled(), modified.getTlsenabled()) &&
+            Objects.equals(old.getPassword(), modified.getPassword())
         ) {
             return null;
         }
