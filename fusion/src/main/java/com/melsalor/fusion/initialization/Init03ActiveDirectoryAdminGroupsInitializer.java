@@ -83,9 +83,10 @@ public class Init03ActiveDirectoryAdminGroupsInitializer implements Initializer
                         {
                             securityGroupWrapper = this.securityGroupRepository.toSecurityGroupWrapper(existingGroup,writerConnection);
 
-                            if(IntegerBoolean.toBoolean(existingGroup.getAdmin()))
+                            if(!IntegerBoolean.toBoolean(existingGroup.getAdmin()))
                             {
                                 existingGroup.setAdmin(1);
+                                this.securityGroupRepository.updateSecurityGroup(existingGroup,writerConnection);
                             }
                         }
                         else

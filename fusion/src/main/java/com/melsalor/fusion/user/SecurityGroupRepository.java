@@ -1582,6 +1582,12 @@ public class SecurityGroupRepository {
         }
     }
 
+    public SecurityGroup updateSecurityGroup(final SecurityGroup securityGroup, final Connection writerConnection) {
+        // Writes only the group row, on the caller's connection, so commit and rollback belong to
+        // the caller. Child rows are left as they are and no event is fired.
+        return updateSecurityGroup(JooqConfigProvider.create(writerConnection), securityGroup);
+    }
+
     // ----------------------------------------------------------------------
     // Create the entire security group from the core structure and all dependencies
 
