@@ -10,7 +10,9 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Signs exported video files. A zip package is extracted beside itself, its mkv and mp4 entries
- * are signed in place, and the package is rebuilt and moved over the original.
+ * are signed in place, and the package is rebuilt and moved over the original. The extracted
+ * entries, and the rebuilt zip if it was not moved, are then deleted, also when signing or
+ * repacking fails.
  */
 public class OrchidVideoFileSigner
 {
@@ -69,23 +71,34 @@ public class OrchidVideoFileSigner
 		logger.debug( "Signing video files in " + zipFilePath );
 		Path workingDirectoryPath = filesystem.getParent( zipFilePath );
 		List<Path> extractedFiles = zipper.extractZipFile( zipFilePath, workingDirectoryPath );
-
-		for ( Path extractedFile: extractedFiles )
-		{
-			if ( isOrchidVideoFile( extractedFile ) )
-			{
-				signSingleVideoFile( extractedFile );
-			}
-		}
-
 		Path tempZipPath = workingDirectoryPath.resolve( UUID.randomUUID().toString() + ".zip" );
-		// Every extracted file goes back in, not only the signed videos. The random name keeps it
-		// from clashing with the original or any entry.
-		zipper.zipFiles( tempZipPath, extractedFiles );
+		try
+		{
+			for ( Path extractedFile: extractedFiles )
+			{
+				if ( isOrchidVideoFile( extractedFile ) )
+				{
+					signSingleVideoFile( extractedFile );
+				}
+			}
 
-		// The original zip is replaced only after the new one is fully written. A failure before
-		// this point leaves it untouched.
-		filesystem.move( tempZipPath, zipFilePath );
+			// Every extracted file goes back in, not only the signed videos. The random name keeps it
+			// from clashing with the original or any entry.
+			zipper.zipFiles( tempZipPath, extractedFiles );
+
+			// The original zip is replaced only after the new one is fully written. A failure before
+			// this point leaves it untouched.
+			filesystem.move( tempZipPath, zipFilePath );
+		}
+		finally
+		{
+			// Reverse archive order removes a directory entry's files before the directory.
+			for ( int i = extractedFiles.size() - 1; i >= 0; i-- )
+			{
+				filesystem.deleteFileIfExist( extractedFiles.get( i ) );
+			}
+			filesystem.deleteFileIfExist( tempZipPath );
+		}
 		logger.debug( "Completed repackaging signed video files into " + zipFilePath );
 	}
 
