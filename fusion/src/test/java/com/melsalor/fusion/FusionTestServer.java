@@ -8,6 +8,7 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.net.http.WebSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +16,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletionStage;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import standin.orchid.OrchidStandIn;
 
@@ -195,6 +200,52 @@ public final class FusionTestServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A logged-in client's /service/events websocket, holding what the program pushes to it. */
+    public static final class Events implements AutoCloseable {
+        private final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        private final WebSocket socket;
+
+        public Events(final String session) throws Exception {
+            socket = HTTP.newWebSocketBuilder()
+                .buildAsync(URI.create(base().replace("http", "ws") + "/service/events?fsid=" + session),
+                    new WebSocket.Listener() {
+                        private final StringBuilder text = new StringBuilder();
+
+                        @Override
+                        public CompletionStage<?> onText(final WebSocket webSocket, final CharSequence data, final boolean last) {
+                            text.append(data);
+                            if (last) {
+                                received.add(text.toString());
+                                text.setLength(0);
+                            }
+                            webSocket.request(1);
+                            return null;
+                        }
+                    })
+                .get(10, TimeUnit.SECONDS);
+        }
+
+        /** The next pushed event of the type that names the id; events of other types or ids are skipped. */
+        public com.fasterxml.jackson.databind.JsonNode await(final String type, final String id) throws InterruptedException {
+            final long end = System.currentTimeMillis() + 10_000;
+            while (System.currentTimeMillis() < end) {
+                final String text = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                if (text != null && text.contains(id)) {
+                    final com.fasterxml.jackson.databind.JsonNode event = Json.read(text);
+                    if (type.equals(event.get("eventType").asText())) {
+                        return event;
+                    }
+                }
+            }
+            throw new AssertionError("no " + type + " event for " + id);
+        }
+
+        @Override
+        public void close() {
+            socket.abort();
         }
     }
 

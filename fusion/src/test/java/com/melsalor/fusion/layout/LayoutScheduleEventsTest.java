@@ -5,15 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
-import java.net.http.WebSocket;
 import java.util.UUID;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -28,35 +21,18 @@ import com.melsalor.fusion.FusionTestServer.Json;
  * client's /service/events websocket.
  */
 class LayoutScheduleEventsTest {
-    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     private String session;
-    private WebSocket socket;
+    private FusionTestServer.Events events;
 
     @BeforeEach
     void openEvents() throws Exception {
         session = FusionTestServer.adminSession();
-        socket = HttpClient.newHttpClient().newWebSocketBuilder()
-            .buildAsync(URI.create(FusionTestServer.base().replace("http", "ws") + "/service/events?fsid=" + session),
-                new WebSocket.Listener() {
-                    private final StringBuilder text = new StringBuilder();
-
-                    @Override
-                    public CompletionStage<?> onText(final WebSocket webSocket, final CharSequence data, final boolean last) {
-                        text.append(data);
-                        if (last) {
-                            events.add(text.toString());
-                            text.setLength(0);
-                        }
-                        webSocket.request(1);
-                        return null;
-                    }
-                })
-            .get(10, TimeUnit.SECONDS);
+        events = new FusionTestServer.Events(session);
     }
 
     @AfterEach
     void closeEvents() {
-        socket.abort();
+        events.close();
     }
 
     @Test
@@ -66,17 +42,17 @@ class LayoutScheduleEventsTest {
             "{\"name\":\"" + name + "\",\"shared\":false,\"stageMatrix\":[],\"cameras\":[]}");
         assertEquals(201, created.statusCode(), created.body());
         final String id = Json.read(created.body()).get("id").asText();
-        assertEquals(id, awaitEvent("LAYOUT_ADDED", id).get("layoutResponse").get("id").asText());
+        assertEquals(id, events.await("LAYOUT_ADDED", id).get("layoutResponse").get("id").asText());
 
         final HttpResponse<String> changed = call("PATCH", "/service/layouts/" + id, session,
             "{\"name\":\"" + name + " 2\",\"shared\":true,\"stageMatrix\":[],\"cameras\":[]}");
         assertEquals(200, changed.statusCode(), changed.body());
         assertEquals(name + " 2", Json.read(call("GET", "/service/layouts/" + id, session, null).body()).get("name").asText());
-        assertNotNull(awaitEvent("LAYOUT_MODIFIED", id));
+        assertNotNull(events.await("LAYOUT_MODIFIED", id));
 
         assertEquals(204, call("DELETE", "/service/layouts/" + id, session, null).statusCode());
         assertEquals(404, call("GET", "/service/layouts/" + id, session, null).statusCode());
-        assertNotNull(awaitEvent("LAYOUT_REMOVED", id));
+        assertNotNull(events.await("LAYOUT_REMOVED", id));
     }
 
     @Test
@@ -86,7 +62,7 @@ class LayoutScheduleEventsTest {
             "{\"name\":\"" + name + "\",\"timeSlots\":[{\"start\":1980,\"stop\":2460}]}");
         assertEquals(200, created.statusCode(), created.body());
         final String id = Json.read(created.body()).get("id").asText();
-        assertNotNull(awaitEvent("SCHEDULE_ADDED", id));
+        assertNotNull(events.await("SCHEDULE_ADDED", id));
 
         final HttpResponse<String> changed = call("PUT", "/service/schedules/" + id, session,
             "{\"name\":\"" + name + "\",\"timeSlots\":[{\"start\":60,\"stop\":120},{\"start\":1980,\"stop\":2460}]}");
@@ -94,11 +70,11 @@ class LayoutScheduleEventsTest {
         final JsonNode read = Json.read(call("GET", "/service/schedules/" + id, session, null).body());
         assertEquals(2, read.get("timeSlots").size());
         assertEquals(60, read.get("timeSlots").get(0).get("start").asInt());
-        assertNotNull(awaitEvent("SCHEDULE_MODIFIED", id));
+        assertNotNull(events.await("SCHEDULE_MODIFIED", id));
 
         assertEquals(204, call("DELETE", "/service/schedules/" + id, session, null).statusCode());
         assertEquals(404, call("GET", "/service/schedules/" + id, session, null).statusCode());
-        assertNotNull(awaitEvent("SCHEDULE_REMOVED", id));
+        assertNotNull(events.await("SCHEDULE_REMOVED", id));
     }
 
     @Test
@@ -107,7 +83,7 @@ class LayoutScheduleEventsTest {
             + "\"name\":\"Pushed " + UUID.randomUUID() + "\",\"orchids\":[],\"cameras\":[]}");
         assertEquals(201, created.statusCode(), created.body());
         final String id = Json.read(created.body()).get("id").asText();
-        assertTrue(awaitEvent("CAMERA_GROUPS_MODIFIED", id).get("groups").size() > 0);
+        assertTrue(events.await("CAMERA_GROUPS_MODIFIED", id).get("groups").size() > 0);
         assertEquals(204, call("DELETE", "/service/groups/" + id, session, null).statusCode());
     }
 
@@ -132,20 +108,5 @@ class LayoutScheduleEventsTest {
         assertEquals(400, call("POST", "/service/schedules", session, "{\"name\":\"\",\"timeSlots\":[]}").statusCode());
         assertEquals(200, call("POST", "/service/schedules", session, "{\"name\":\"" + name + "\",\"timeSlots\":[]}").statusCode());
         assertEquals(400, call("POST", "/service/schedules", session, "{\"name\":\"" + name + "\",\"timeSlots\":[]}").statusCode());
-    }
-
-    /** The next pushed event of the type that names the id; events of other types or ids are skipped. */
-    private JsonNode awaitEvent(final String type, final String id) throws InterruptedException {
-        final long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            final String text = events.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-            if (text != null && text.contains(id)) {
-                final JsonNode event = Json.read(text);
-                if (type.equals(event.get("eventType").asText())) {
-                    return event;
-                }
-            }
-        }
-        throw new AssertionError("no " + type + " event for " + id);
     }
 }

@@ -2,7 +2,6 @@ package com.melsalor.fusion.smtpserver;
 
 import static com.melsalor.fusion.FusionTestServer.call;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -11,17 +10,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.melsalor.fusion.FusionTestServer;
 import com.melsalor.fusion.FusionTestServer.Json;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import jakarta.mail.internet.MimeMessage;
-
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.WebSocket;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletionStage;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,43 +64,14 @@ class SmtpServerResourceTest {
     @Test
     void togglingOnlyTlsPushesAModifiedEventToTheAdminsWebsocket() throws Exception {
         final String admin = FusionTestServer.adminSession();
-        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        final WebSocket socket = HttpClient.newHttpClient().newWebSocketBuilder()
-            .buildAsync(URI.create(FusionTestServer.base().replace("http", "ws") + "/service/events?fsid=" + admin),
-                new WebSocket.Listener() {
-                    private final StringBuilder text = new StringBuilder();
-
-                    @Override
-                    public CompletionStage<?> onText(final WebSocket webSocket, final CharSequence data, final boolean last) {
-                        text.append(data);
-                        if (last) {
-                            events.add(text.toString());
-                            text.setLength(0);
-                        }
-                        webSocket.request(1);
-                        return null;
-                    }
-                })
-            .get(10, TimeUnit.SECONDS);
-        try {
+        try (FusionTestServer.Events events = new FusionTestServer.Events(admin)) {
             final var created = call("POST", "/service/smtp-servers", admin,
                 "{\"name\":\"smtp-tls-" + System.nanoTime() + "\",\"server\":\"" + server + "\",\"enableTls\":false}");
             assertEquals(201, created.statusCode(), created.body());
             final String id = Json.read(created.body()).get("id").asText();
             assertEquals(200, call("PATCH", "/service/smtp-servers/" + id, admin, "{\"enableTls\":true}").statusCode());
 
-            JsonNode modified = null;
-            final long end = System.currentTimeMillis() + 10_000;
-            for (String text; modified == null && (text = events.poll(Math.max(0, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null; ) {
-                final JsonNode event = Json.read(text);
-                if ("SMTP_SERVER_MODIFIED".equals(event.path("eventType").asText()) && id.equals(event.path("smtpServer").path("id").asText())) {
-                    modified = event;
-                }
-            }
-            assertNotNull(modified, "no SMTP_SERVER_MODIFIED event for " + id);
-            assertTrue(modified.get("smtpServer").get("enableTls").asBoolean());
-        } finally {
-            socket.abort();
+            assertTrue(events.await("SMTP_SERVER_MODIFIED", id).get("smtpServer").get("enableTls").asBoolean());
         }
     }
 
