@@ -174,9 +174,6 @@ public class ExportRequestProcessor {
     }
 
     /**
-     * A missing Orchid is reported as a 400, not a 404.
-     */
-    /**
      * Every source must be on the first source's Orchid, which alone is looked up. An empty source
      * list throws IndexOutOfBoundsException here.
      */
@@ -189,6 +186,9 @@ public class ExportRequestProcessor {
         return orchidDb;
     }
 
+    /**
+     * A missing Orchid is reported as a 400, not a 404.
+     */
     private Orchid getValidOrchid(UUID orchidId) {
         final var orchidDb = orchidRepository.getOrchid(orchidId);
         if (orchidDb == null) {
