@@ -281,7 +281,6 @@ public class SessionIdService implements ISessionIdService {
                     Thread.currentThread().interrupt();
                     break;
                 }
-                // After an interrupt the loop stops polling and returns what it has.
                 now = System.currentTimeMillis();
             }
         }
